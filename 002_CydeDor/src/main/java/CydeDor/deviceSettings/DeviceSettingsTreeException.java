@@ -1,0 +1,9 @@
+package CydeDor.deviceSettings;
+
+public class DeviceSettingsTreeException extends Exception
+{
+  public DeviceSettingsTreeException( String errorString )
+  {
+    super( errorString );
+  }
+}

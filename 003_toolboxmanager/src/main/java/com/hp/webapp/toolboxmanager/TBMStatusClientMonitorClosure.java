@@ -1,0 +1,6 @@
+package com.hp.webapp.toolboxmanager;
+
+class TBMStatusClientMonitorClosure
+{
+
+}

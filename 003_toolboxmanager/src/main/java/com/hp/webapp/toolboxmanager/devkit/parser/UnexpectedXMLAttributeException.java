@@ -1,0 +1,11 @@
+package com.hp.webapp.toolboxmanager.devkit.parser;
+
+/**
+ * This exception signals
+ * an unexpected XML attribute
+ */
+public class UnexpectedXMLAttributeException extends Exception {
+    public UnexpectedXMLAttributeException(String s) {
+        super(s);
+    }
+}
