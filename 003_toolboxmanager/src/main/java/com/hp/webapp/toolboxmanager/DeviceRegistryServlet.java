@@ -109,7 +109,7 @@ public class DeviceRegistryServlet extends HttpServlet implements IDevInfoConsta
 
 		try
 		{
-			servletContextRoot = m_theContext.getResource("/").getPath();
+			servletContextRoot = m_theContext.getContextPath() + "/";
 			tokenizer = new StringTokenizer(servletContextRoot, "/");
 			iTokenLoopTotal = tokenizer.countTokens();
 
@@ -126,7 +126,7 @@ public class DeviceRegistryServlet extends HttpServlet implements IDevInfoConsta
 					tokenizer.nextToken();
 			}
 		}
-		catch (MalformedURLException e)
+		catch (RuntimeException e)
 		{
 		}
 

@@ -339,7 +339,7 @@ public class ToolboxUtilities
 	{
 	  try
 	  {
-	    String rootPath = servletContext.getResource("/").getPath();
+	    String rootPath = servletContext.getContextPath() + "/";
 		StringTokenizer st = new StringTokenizer(rootPath, "/");
 	    int nTokenCount = st.countTokens();
 	    int i = 0;
@@ -358,7 +358,7 @@ public class ToolboxUtilities
 		     }
 	    }
 	  }
-	  catch(MalformedURLException e)
+	  catch(RuntimeException e)
 	  {
 	    DebugOutput.println("Exception: "+e.getMessage(), 1);
 	  }

@@ -293,7 +293,7 @@ public class ClientEnumerator
  						try
  						{
  							SNMPAttribute tempAttrib = new SNMPAttribute(d, sModelFileName);
- 							if (tempAttrib.getInternalElement(":::Context") != null)
+ 							if (tempAttrib.getElement(":::Context") != null)
  							{
 								MapAttribute mapAttrib;
 								mapAttrib = new MapAttribute("modelMap.xml", tempAttrib);

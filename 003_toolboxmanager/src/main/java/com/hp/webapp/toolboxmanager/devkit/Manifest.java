@@ -46,14 +46,14 @@ public class Manifest {
 
             //not absolute file name, test the defaults on each part of the path
             //first test, check the defaults directory on the passed first path
-            File myFirstEndFile = new File(firstPath + "defaults/", sFilename);
+            File myFirstEndFile = new File(new File(firstPath, "defaults"), sFilename);
 
             if(myFirstEndFile.exists()==true){
                 return myFirstEndFile;
             }
 
             //second test..   "" on the second passed path.
-            File mySecondEndFile = new File(secondPath + "defaults/", sFilename);
+            File mySecondEndFile = new File(new File(secondPath, "defaults"), sFilename);
 
             if(mySecondEndFile.exists()==true){
                 return mySecondEndFile;

@@ -717,7 +717,7 @@ public class PersistenceManager
 	 **/
 	public static synchronized void SetPath(String sPath)
 	{
-		m_sPath = new String(sPath);
+		m_sPath = sPath.endsWith(File.separator) ? sPath : sPath + File.separator;
 	}
 	
 	/**

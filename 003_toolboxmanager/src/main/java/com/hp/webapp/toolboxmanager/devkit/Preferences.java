@@ -41,7 +41,7 @@ public class Preferences
     public Preferences(String rootDir)
     {
         m_prefs = new TreeMap();
-        m_rootDirectory = rootDir;
+        m_rootDirectory = (rootDir == null || rootDir.endsWith(File.separator)) ? rootDir : rootDir + File.separator;
         // Put our root directory str into table too
         setElement(KEY_GET_ROOT_DIR, m_rootDirectory);
     }

@@ -1,0 +1,118 @@
+package com.hp.webapp.toolboxmanager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Collections;
+import java.util.stream.Stream;
+
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.apache.tomcat.InstanceManager;
+import org.apache.tomcat.SimpleInstanceManager;
+import org.eclipse.jetty.plus.annotation.ContainerInitializer;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * Boots the web app as web.xml joins it, from a fresh copy of src/main/webapp,
+ * in embedded Jetty on 127.0.0.1:5225 (the port and context path the code
+ * names). Each test class runs in its own JVM (surefire reuseForks=false).
+ */
+public class WebAppServer
+{
+    public static final String BASE = "http://127.0.0.1:5225/ToolboxManager";
+    private static Server server;
+    public static Path webappDir;
+
+    /** Starts the app with a server.xml naming the given number of toolboxes. */
+    public static synchronized void start(int toolboxes) throws Exception
+    {
+        if (server != null)
+            return;
+        Path work = Files.createTempDirectory(Paths.get("target"), "webapp");
+        webappDir = work.resolve("ToolboxManager");
+        copy(Paths.get("src/main/webapp"), webappDir);
+        Path conf = Files.createDirectories(work.resolve("catalina/conf"));
+        StringBuilder xml = new StringBuilder("<Server><Service><Engine><Host>\n<Context path=\"/ToolboxManager\"/>\n");
+        for (int i = 0; i < toolboxes; i++)
+            xml.append("<Context path=\"/Toolbox").append(i).append("\"/>\n");
+        Files.write(conf.resolve("server.xml"), xml.append("</Host></Engine></Service></Server>\n").toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("catalina.home", work.resolve("catalina").toAbsolutePath().toString());
+
+        server = new Server();
+        ServerConnector connector = new ServerConnector(server);
+        connector.setHost("127.0.0.1");
+        connector.setPort(5225);
+        server.addConnector(connector);
+        WebAppContext context = new WebAppContext(webappDir.toAbsolutePath().toString(), "/ToolboxManager");
+        context.setParentLoaderPriority(true);
+        context.setAttribute("org.eclipse.jetty.containerInitializers",
+                Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
+        context.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
+        context.addBean(new ServletContainerInitializersStarter(context), true);
+        context.setThrowUnavailableOnStartupException(true);
+        server.setHandler(context);
+        server.start();
+    }
+
+    private static void copy(Path from, Path to) throws IOException
+    {
+        try (Stream<Path> files = Files.walk(from))
+        {
+            for (Path p : (Iterable<Path>) files::iterator)
+            {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p))
+                    Files.createDirectories(target);
+                else if (!p.toString().contains(File.separator + "settings" + File.separator))
+                    Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+
+    /** The status and body of one request; body may be null for a GET. */
+    public static Response request(String method, String url, String body) throws IOException
+    {
+        HttpURLConnection c = (HttpURLConnection) new URL(url.startsWith("http") ? url : BASE + url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setRequestMethod(method);
+        if (body != null)
+        {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream())
+            {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        Response r = new Response();
+        r.status = c.getResponseCode();
+        r.location = c.getHeaderField("Location");
+        InputStream in = r.status >= 400 ? c.getErrorStream() : c.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        if (in != null)
+        {
+            in.transferTo(bytes);
+            in.close();
+        }
+        r.body = bytes.toString("UTF-8");
+        return r;
+    }
+
+    public static class Response
+    {
+        public int status;
+        public String body;
+        public String location;
+    }
+}
