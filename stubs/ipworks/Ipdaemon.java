@@ -215,7 +215,17 @@ public class Ipdaemon
     {
         IpdaemonDataInEvent e = new IpdaemonDataInEvent(this, connectionId, text, EOL);
         for (IpdaemonEventListener l : listeners)
-            l.dataIn(e);
+        {
+            try
+            {
+                l.dataIn(e);
+            }
+            catch (RuntimeException failure)
+            {
+                // a failing handler loses this message, not the connection
+                failure.printStackTrace();
+            }
+        }
     }
 
     private Connection connection(int connectionId) throws IPWorksException

@@ -1,10 +1,5 @@
-<%@ page contentType="text/html; charset=UTF-8" import="com.hp.webapp.toolboxmanager.StringFactory" %>
+<%@ page contentType="text/html; charset=UTF-8" %><%@ include file="/WEB-INF/jspf/strings.jspf" %>
 <%
-    StringFactory sf = (StringFactory) session.getAttribute("TMStrings");
-    if (sf == null) {
-        sf = new StringFactory("TMStrings", request.getLocale());
-        session.setAttribute("TMStrings", sf);
-    }
     String message = request.getParameter("message");
     Object additionalInfo = request.getAttribute("additionalInfo");
 %>

@@ -90,6 +90,7 @@ public class WebAppServer
         if (body != null)
         {
             c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
             try (OutputStream out = c.getOutputStream())
             {
                 out.write(body.getBytes(StandardCharsets.UTF_8));

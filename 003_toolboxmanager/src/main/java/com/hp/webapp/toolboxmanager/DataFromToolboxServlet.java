@@ -1,5 +1,6 @@
 package com.hp.webapp.toolboxmanager;
 
+import com.hp.webapp.toolboxmanager.devkit.ContextWrapper;
 import com.hp.webapp.toolboxmanager.devkit.IDevKitConstants;
 import com.hp.webapp.toolboxmanager.dispatch.Dispatchee;
 import com.hp.webapp.toolboxmanager.dispatch.DispatcheeServlet;
@@ -28,10 +29,9 @@ public class DataFromToolboxServlet
 	 */
 	public Dispatchee getDispatchee()
 	{
-		if ( m_theDispatchee != null )
-			return m_theDispatchee;
-		else
-			return null;
+		if ( m_theDispatchee == null )
+			m_theDispatchee = new ProcessDataFromToolbox(new ContextWrapper(getServletContext()));
+		return m_theDispatchee;
 	}
 	
 	

@@ -77,8 +77,8 @@ public class DeviceRegistryServlet extends HttpServlet implements IDevInfoConsta
 			String clientAddress = (String)event.getNewValue();
 			Map clients = (Map)m_theContext.getAttribute("theClients");
 			ClientInfo clientInfo = (ClientInfo)clients.get(clientAddress);
-			Set devices = clientInfo.getDevices();
-			devices.clear();
+			if (null != clientInfo)	// no toolbox has posted devices for this client yet
+				clientInfo.getDevices().clear();
 		}
 		else if (event.getElemName().equals("TBM_ENUMERATION_CLEAR"))
 		{

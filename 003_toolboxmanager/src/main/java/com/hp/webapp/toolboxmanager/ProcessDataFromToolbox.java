@@ -135,7 +135,7 @@ public class ProcessDataFromToolbox extends ComboDispatchee
      	alertInfo.setDevModel((String)infoMap.get("DriverName"));
      	alertInfo.setDevAddress((String)infoMap.get("PortName"));
      	alertInfo.setLongDescription((String)infoMap.get("LongDescription"));
-     	alertInfo.setAlertGrpName((String)infoMap.get("ShortDescription"));
+     	alertInfo.setShortDescription((String)infoMap.get("ShortDescription"));
      	alertInfo.setOrderSuppliesURL((String)infoMap.get("OrderSuppliesURL"));
      	alertInfo.setOrderSuppliesURLText((String)infoMap.get("OrderSuppliesURLText"));
      	alertInfo.setDeviceStatusURL((String)infoMap.get("DeviceStatusURL"));

@@ -1,0 +1,2 @@
+// Scripts of the Toolbox pages: the header's back link.
+function goBack() { history.back(); }

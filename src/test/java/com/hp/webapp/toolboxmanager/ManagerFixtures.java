@@ -1,0 +1,30 @@
+package com.hp.webapp.toolboxmanager;
+
+import static org.junit.Assert.assertNotNull;
+
+import statusclient.StatusClient;
+
+/** Steps the manager's jobs share: a toolbox registers, the status client connects. */
+public class ManagerFixtures
+{
+    public static final String MODEL_LIST =
+        "<ModelList><HP_LASERJET_1200>hp LaserJet 1200</HP_LASERJET_1200>"
+        + "<HP_COLOR_LASERJET_2500>hp color LaserJet 2500</HP_COLOR_LASERJET_2500></ModelList>";
+
+    /** Registers the recorder as toolbox 2.5 and waits until the manager says it listens on 5226. */
+    public static void register(ToolboxRecorder toolbox) throws Exception
+    {
+        WebAppServer.request("POST", "/toolboxRegistry?reqType=registerToolbox&ToolboxVersion=2.5&ToolboxURL="
+                + java.net.URLEncoder.encode(toolbox.url(), "UTF-8") + "&ToolboxAppPath=%2Ftmp%2Ftoolbox", MODEL_LIST);
+        assertNotNull(toolbox.await("reqType=toolboxManagerIsListeningOnPort"));
+    }
+
+    public static StatusClient connect() throws Exception
+    {
+        StatusClient client = new StatusClient("127.0.0.1", 5226);
+        client.send("LOCALE en_US");
+        client.send("VERSION 1");
+        client.awaitReceived("VERSION 100", 5000);
+        return client;
+    }
+}
