@@ -72,4 +72,16 @@ public class DeviceRegistryTest
         r = WebAppServer.request("GET", "/dispatch/AboutToolbox.jsp?about=true", null);
         assertTrue(r.body, r.body.contains("hp LaserJet 1200") && r.body.contains("About HP Toolbox"));
     }
+
+    @Test
+    public void e_alertsAndAlertSettingsShowInTheSummary() throws Exception
+    {
+        WebAppServer.request("POST", "/deviceRegistry?xmlParserType=alertInfoType&clientName=127.0.0.1",
+            "<ToolboxAlertInfo><Alert><ID>12</ID><Status>1</Status><Severity>2</Severity><SeverityText>Error</SeverityText>"
+            + "<PortName>10.0.0.8</PortName><ShortDescription>Paper%20jam</ShortDescription></Alert></ToolboxAlertInfo>");
+        WebAppServer.request("POST", "/deviceRegistry?xmlParserType=alertSettingsType",
+            "<Client address=\"127.0.0.1\"><Device address=\"10.0.0.8\"><AlertState>On</AlertState></Device></Client>");
+        WebAppServer.Response r = WebAppServer.request("GET", "/deviceRegistry", null);
+        assertTrue(r.body, r.body.contains("Paper jam") && r.body.contains("On"));
+    }
 }
