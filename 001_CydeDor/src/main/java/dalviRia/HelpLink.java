@@ -1,11 +1,11 @@
 package dalviRia;
 
 import com.hp.webapp.tablerock.IAlertsConstants;
-import com.hp.webapp.tablerock.IHWEPConstants;
+import com.hp.webapp.toolboxmanager.IHWEPConstants;
 import com.hp.webapp.tablerock.UILink;
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.IDevKitConstants;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.IDevKitConstants;
 
 public class HelpLink implements IHWEPConstants, IDevKitConstants, IAlertsConstants
 {

@@ -1,10 +1,10 @@
 package zalmeLin;
 
-import com.hp.webapp.tablerock.devkit.Attribute;
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.PersistenceManager;
-import com.hp.webapp.tablerock.devkit.XMLAttribute;
+import com.hp.webapp.toolboxmanager.devkit.Attribute;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.PersistenceManager;
+import com.hp.webapp.toolboxmanager.devkit.XMLAttribute;
 
 import java.util.HashSet;
 import java.util.Iterator;

@@ -1,7 +1,7 @@
 package zalmeLin;
 
-import com.hp.webapp.tablerock.devkit.MapAttribute;
-import com.hp.webapp.tablerock.devkit.MapAttributeException;
+import com.hp.webapp.toolboxmanager.devkit.MapAttribute;
+import com.hp.webapp.toolboxmanager.devkit.MapAttributeException;
 
 /**
  * Container object holding a DynAlertNotificationXMLAttribute.

@@ -1,22 +1,22 @@
 package zalmeLin;
 
-import com.hp.webapp.tablerock.AlertInfo;
+import com.hp.webapp.toolboxmanager.AlertInfo;
 import com.hp.webapp.tablerock.DeviceAlertsHandler;
 import com.hp.webapp.tablerock.EmailAlertInfo;
 import com.hp.webapp.tablerock.EmailAlertsMonitor;
 import com.hp.webapp.tablerock.IAlertsConstants;
 import com.hp.webapp.tablerock.OrderSuppliesLink;
-import com.hp.webapp.tablerock.StringFactory;
+import com.hp.webapp.toolboxmanager.StringFactory;
 import com.hp.webapp.tablerock.alertsTest.AlertsModuleTestHandlerTag;
-import com.hp.webapp.tablerock.devkit.Attribute;
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.DynXMLAttribute;
-import com.hp.webapp.tablerock.devkit.ElementChangeEvent;
-import com.hp.webapp.tablerock.devkit.ElementChangeListener;
-import com.hp.webapp.tablerock.devkit.ElementChangeListenerException;
-import com.hp.webapp.tablerock.devkit.HttpRequest;
-import com.hp.webapp.tablerock.devkit.PersistenceManager;
+import com.hp.webapp.toolboxmanager.devkit.Attribute;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.DynXMLAttribute;
+import com.hp.webapp.toolboxmanager.devkit.ElementChangeEvent;
+import com.hp.webapp.toolboxmanager.devkit.ElementChangeListener;
+import com.hp.webapp.toolboxmanager.devkit.ElementChangeListenerException;
+import com.hp.webapp.toolboxmanager.devkit.HttpRequest;
+import com.hp.webapp.toolboxmanager.devkit.PersistenceManager;
 
 import java.util.HashMap;
 import java.util.HashSet;

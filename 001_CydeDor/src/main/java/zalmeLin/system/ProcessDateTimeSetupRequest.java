@@ -1,14 +1,14 @@
 package zalmeLin.system;
 
-import com.hp.webapp.tablerock.StringFactory;
+import com.hp.webapp.toolboxmanager.StringFactory;
 import com.hp.webapp.tablerock.ToolboxUtilities;
 import com.hp.webapp.tablerock.UILink;
-import com.hp.webapp.tablerock.devkit.Attribute;
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.EnumerationException;
-import com.hp.webapp.tablerock.devkit.LogFile;
-import com.hp.webapp.tablerock.dispatch.ComboDispatchee;
+import com.hp.webapp.toolboxmanager.devkit.Attribute;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.EnumerationException;
+import com.hp.webapp.toolboxmanager.devkit.LogFile;
+import com.hp.webapp.toolboxmanager.dispatch.ComboDispatchee;
 
 import java.io.IOException;
 import java.util.Enumeration;

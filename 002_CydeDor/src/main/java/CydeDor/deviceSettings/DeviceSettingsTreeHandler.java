@@ -1,7 +1,7 @@
 package CydeDor.deviceSettings;
 
-import com.hp.webapp.tablerock.devkit.parser.UnexpectedXMLValueException;
-import com.hp.webapp.tablerock.devkit.parser.XMLHandler;
+import com.hp.webapp.toolboxmanager.devkit.parser.UnexpectedXMLValueException;
+import com.hp.webapp.toolboxmanager.devkit.parser.XMLHandler;
 
 import java.util.EmptyStackException;
 import java.util.Stack;

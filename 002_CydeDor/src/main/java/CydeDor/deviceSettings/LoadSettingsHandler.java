@@ -2,9 +2,9 @@ package CydeDor.deviceSettings;
 
 import CydeDor.fax.faxPhoneBook.FaxPhoneBookUploadManager;
 
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.HttpRequest;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.HttpRequest;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -1,6 +1,6 @@
 package CydeDor.deviceSettings;
 
-import com.hp.webapp.tablerock.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.Device;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package CydeDor.deviceSettings;
 
-import com.hp.webapp.tablerock.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -1,11 +1,11 @@
 package CydeDor.deviceSettings;
 
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.HttpRequest;
-import com.hp.webapp.tablerock.devkit.Preferences;
-import com.hp.webapp.tablerock.devkit.parser.XMLHandler;
-import com.hp.webapp.tablerock.devkit.parser.XMLParser;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.HttpRequest;
+import com.hp.webapp.toolboxmanager.devkit.Preferences;
+import com.hp.webapp.toolboxmanager.devkit.parser.XMLHandler;
+import com.hp.webapp.toolboxmanager.devkit.parser.XMLParser;
 
 import java.util.Set;
 import java.util.TreeSet;

@@ -2,10 +2,10 @@ package CydeDor.fax;
 
 import CydeDor.fax.faxUploadMgr.FaxJobIdentifier;
 
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.HttpRequest;
-import com.hp.webapp.tablerock.devkit.LogFile;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.HttpRequest;
+import com.hp.webapp.toolboxmanager.devkit.LogFile;
 
 import java.io.InputStream;
 import java.util.HashMap;

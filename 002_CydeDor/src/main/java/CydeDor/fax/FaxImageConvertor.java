@@ -1,7 +1,7 @@
 package CydeDor.fax;
 
 import com.hp.webapp.tablerock.NativeAppLauncher;
-import com.hp.webapp.tablerock.devkit.Preferences;
+import com.hp.webapp.toolboxmanager.devkit.Preferences;
 
 import java.util.Iterator;
 import java.util.Map;

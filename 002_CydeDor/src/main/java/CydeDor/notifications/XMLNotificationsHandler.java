@@ -2,16 +2,16 @@ package CydeDor.notifications;
 
 import com.hp.webapp.tablerock.DeviceNotificationsHandler;
 import com.hp.webapp.tablerock.INotificationsConstants;
-import com.hp.webapp.tablerock.devkit.Attribute;
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.DynXMLAttribute;
-import com.hp.webapp.tablerock.devkit.ElementChangeEvent;
-import com.hp.webapp.tablerock.devkit.ElementChangeListener;
-import com.hp.webapp.tablerock.devkit.ElementChangeListenerException;
-import com.hp.webapp.tablerock.devkit.HttpRequest;
-import com.hp.webapp.tablerock.devkit.MapAttribute;
-import com.hp.webapp.tablerock.devkit.Preferences;
+import com.hp.webapp.toolboxmanager.devkit.Attribute;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.DynXMLAttribute;
+import com.hp.webapp.toolboxmanager.devkit.ElementChangeEvent;
+import com.hp.webapp.toolboxmanager.devkit.ElementChangeListener;
+import com.hp.webapp.toolboxmanager.devkit.ElementChangeListenerException;
+import com.hp.webapp.toolboxmanager.devkit.HttpRequest;
+import com.hp.webapp.toolboxmanager.devkit.MapAttribute;
+import com.hp.webapp.toolboxmanager.devkit.Preferences;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -105,7 +105,7 @@ public class XMLNotificationsHandler extends DeviceNotificationsHandler implemen
 	 * Registers to receive alerts.
 	 * Completes the object registration for alert notification.
 	 */
-	public Map addElementChangeListener( com.hp.webapp.tablerock.devkit.ElementChangeListener l, Set elemNames ) throws com.hp.webapp.tablerock.devkit.ElementChangeListenerException {
+	public Map addElementChangeListener( com.hp.webapp.toolboxmanager.devkit.ElementChangeListener l, Set elemNames ) throws com.hp.webapp.toolboxmanager.devkit.ElementChangeListenerException {
 		Map map = null;		
 		map = new HashMap();
 		Set notificationElemNames = new HashSet();
@@ -299,7 +299,7 @@ public class XMLNotificationsHandler extends DeviceNotificationsHandler implemen
 	/**
 	 * This method processes Notifications events.	 
 	 */
-	public void elementChange( com.hp.webapp.tablerock.devkit.ElementChangeEvent e ) {
+	public void elementChange( com.hp.webapp.toolboxmanager.devkit.ElementChangeEvent e ) {
 		DebugOutput.println("XMLNotificationsHandler: elementChange >", 1 );
 		if (e.getNewValue() instanceof MapAttribute) {
 			if (!getNotificationsMasks()) {

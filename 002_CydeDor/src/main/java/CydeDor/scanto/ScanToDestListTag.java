@@ -2,12 +2,12 @@ package CydeDor.scanto;
 
 import CydeDor.ICydeDorConstants;
 
-import com.hp.webapp.tablerock.IHWEPConstants;
-import com.hp.webapp.tablerock.StringFactory;
-import com.hp.webapp.tablerock.devkit.Client;
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.PersistenceManager;
+import com.hp.webapp.toolboxmanager.IHWEPConstants;
+import com.hp.webapp.toolboxmanager.StringFactory;
+import com.hp.webapp.toolboxmanager.devkit.Client;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.PersistenceManager;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -26,13 +26,13 @@ import javax.servlet.jsp.tagext.TagSupport;
  * 3. Provide an Edit button to edit each entry.<br> 
  * 
  * @see CydeDor.ICydeDorConstants
- * @see com.hp.webapp.tablerock.IHWEPConstants
+ * @see com.hp.webapp.toolboxmanager.IHWEPConstants
  * @see javax.servlet.jsp.tagext.TagSupport
  * @see CydeDor.scanto.ScanToEntryInfo
- * @see com.hp.webapp.tablerock.StringFactory
- * @see com.hp.webapp.tablerock.devkit.DebugOutput
- * @see com.hp.webapp.tablerock.devkit.Client
- * @see com.hp.webapp.tablerock.devkit.Device
+ * @see com.hp.webapp.toolboxmanager.StringFactory
+ * @see com.hp.webapp.toolboxmanager.devkit.DebugOutput
+ * @see com.hp.webapp.toolboxmanager.devkit.Client
+ * @see com.hp.webapp.toolboxmanager.devkit.Device
  */
 public class ScanToDestListTag
   extends TagSupport

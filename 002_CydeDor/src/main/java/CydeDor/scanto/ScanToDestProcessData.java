@@ -1,9 +1,9 @@
 package CydeDor.scanto;
 
-import com.hp.webapp.tablerock.IHWEPConstants;
+import com.hp.webapp.toolboxmanager.IHWEPConstants;
 import com.hp.webapp.tablerock.INotificationsConstants;
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.PersistenceManager;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.PersistenceManager;
 
 import java.awt.event.ActionEvent;
 import java.io.Serializable;
@@ -21,10 +21,10 @@ import javax.servlet.http.HttpSession;
  * ScanToDestProcessData handles all the data related to any installed entries and performs<br>
  * functions such as adding, deleting or editing an entry.<br> 
  * 
- * @see com.hp.webapp.tablerock.IHWEPConstants
+ * @see com.hp.webapp.toolboxmanager.IHWEPConstants
  * @see com.hp.webapp.tablerock.INotificationsConstants
- * @see com.hp.webapp.tablerock.devkit.PersistenceManager
- * @see com.hp.webapp.tablerock.devkit.DebugOutput
+ * @see com.hp.webapp.toolboxmanager.devkit.PersistenceManager
+ * @see com.hp.webapp.toolboxmanager.devkit.DebugOutput
  * 
  */
 public class ScanToDestProcessData

@@ -1,9 +1,9 @@
 package CydeDor.scanto;
 
 import com.hp.webapp.tablerock.INotificationsConstants;
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.HttpRequest;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.HttpRequest;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package CydeDor.scanto;
 
-import com.hp.webapp.tablerock.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * The object of this class will have all the information about the<br>
  * installed entry list on the Scan to Setup page.<br>
  *
- * @see com.hp.webapp.tablerock.devkit.DebugOutput
+ * @see com.hp.webapp.toolboxmanager.devkit.DebugOutput
  */
 
 

@@ -1,10 +1,10 @@
 package CydeDor.scanto;
 
 import com.hp.webapp.tablerock.UIConfig;
-import com.hp.webapp.tablerock.devkit.ClientEnumerator;
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.PersistenceManager;
+import com.hp.webapp.toolboxmanager.devkit.ClientEnumerator;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.PersistenceManager;
 
 import java.io.Serializable;
 import java.util.StringTokenizer;

@@ -2,8 +2,8 @@ package CydeDor.fax.faxLogMgr;
 
 import CydeDor.fax.IFaxConstants;
 
-import com.hp.webapp.tablerock.devkit.parser.UnexpectedXMLValueException;
-import com.hp.webapp.tablerock.devkit.parser.XMLHandler;
+import com.hp.webapp.toolboxmanager.devkit.parser.UnexpectedXMLValueException;
+import com.hp.webapp.toolboxmanager.devkit.parser.XMLHandler;
 
 import java.util.EmptyStackException;
 import java.util.List;

@@ -3,18 +3,18 @@ package CydeDor.fax.faxLogMgr;
 import CydeDor.fax.IFaxConstants;
 import CydeDor.fax.faxSendMgr.FaxJobSendManager;
 
-import com.hp.webapp.tablerock.CategoryAttribute;
-import com.hp.webapp.tablerock.DeviceStringMap;
-import com.hp.webapp.tablerock.LayoutAttribute;
+import com.hp.webapp.toolboxmanager.CategoryAttribute;
+import zalmeLin.DeviceStringMap;
+import com.hp.webapp.toolboxmanager.LayoutAttribute;
 import com.hp.webapp.tablerock.NativeAppLauncher;
-import com.hp.webapp.tablerock.PositionAttribute;
-import com.hp.webapp.tablerock.StringFactory;
+import com.hp.webapp.toolboxmanager.PositionAttribute;
+import com.hp.webapp.toolboxmanager.StringFactory;
 import com.hp.webapp.tablerock.UIConfig;
-import com.hp.webapp.tablerock.devkit.Client;
-import com.hp.webapp.tablerock.devkit.ElementChangeEvent;
-import com.hp.webapp.tablerock.devkit.EnumerationException;
-import com.hp.webapp.tablerock.devkit.PersistenceManager;
-import com.hp.webapp.tablerock.dispatch.ComboDispatchee;
+import com.hp.webapp.toolboxmanager.devkit.Client;
+import com.hp.webapp.toolboxmanager.devkit.ElementChangeEvent;
+import com.hp.webapp.toolboxmanager.devkit.EnumerationException;
+import com.hp.webapp.toolboxmanager.devkit.PersistenceManager;
+import com.hp.webapp.toolboxmanager.dispatch.ComboDispatchee;
 
 import java.io.IOException;
 import java.util.Collection;

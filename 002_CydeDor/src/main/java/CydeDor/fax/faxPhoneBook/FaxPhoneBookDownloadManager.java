@@ -3,11 +3,11 @@ package CydeDor.fax.faxPhoneBook;
 import CydeDor.ICydeDorConstants;
 import CydeDor.fax.IFaxConstants;
 
-import com.hp.webapp.tablerock.IHWEPConstants;
-import com.hp.webapp.tablerock.devkit.Attribute;
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.IDevKitConstants;
+import com.hp.webapp.toolboxmanager.IHWEPConstants;
+import com.hp.webapp.toolboxmanager.devkit.Attribute;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.IDevKitConstants;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;

@@ -2,15 +2,15 @@ package CydeDor.fax.faxSetup;
 
 import CydeDor.fax.IFaxConstants;
 
-import com.hp.webapp.tablerock.StringFactory;
+import com.hp.webapp.toolboxmanager.StringFactory;
 import com.hp.webapp.tablerock.UILink;
-import com.hp.webapp.tablerock.devkit.Attribute;
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.EnumerationException;
-import com.hp.webapp.tablerock.devkit.LogFile;
-import com.hp.webapp.tablerock.devkit.Preferences;
-import com.hp.webapp.tablerock.dispatch.ComboDispatchee;
+import com.hp.webapp.toolboxmanager.devkit.Attribute;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.EnumerationException;
+import com.hp.webapp.toolboxmanager.devkit.LogFile;
+import com.hp.webapp.toolboxmanager.devkit.Preferences;
+import com.hp.webapp.toolboxmanager.dispatch.ComboDispatchee;
 
 import java.io.File;
 import java.io.IOException;

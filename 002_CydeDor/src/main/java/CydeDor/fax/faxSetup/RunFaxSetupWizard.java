@@ -2,11 +2,11 @@ package CydeDor.fax.faxSetup;
 
 import com.hp.webapp.tablerock.NativeAppLauncher;
 import com.hp.webapp.tablerock.UILink;
-import com.hp.webapp.tablerock.devkit.Attribute;
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.PersistenceManager;
-import com.hp.webapp.tablerock.devkit.Preferences;
+import com.hp.webapp.toolboxmanager.devkit.Attribute;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.PersistenceManager;
+import com.hp.webapp.toolboxmanager.devkit.Preferences;
 
 import java.net.URLEncoder;
 

@@ -1,18 +1,21 @@
 package com.hp.webapp.tablerock;
 
+import com.hp.webapp.toolboxmanager.StringFactory;
+import com.hp.webapp.toolboxmanager.AlertInfo;
+
 import CydeDor.notifications.ScanToNotificationInfo;
 
-import com.hp.webapp.tablerock.devkit.Attribute;
-import com.hp.webapp.tablerock.devkit.Client;
-import com.hp.webapp.tablerock.devkit.ContextWrapper;
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.ElementChangeEvent;
-import com.hp.webapp.tablerock.devkit.ElementChangeHandler;
-import com.hp.webapp.tablerock.devkit.ElementChangeListener;
-import com.hp.webapp.tablerock.devkit.ElementChangeListenerException;
-import com.hp.webapp.tablerock.devkit.EnumerationException;
-import com.hp.webapp.tablerock.devkit.LogFile;
+import com.hp.webapp.toolboxmanager.devkit.Attribute;
+import com.hp.webapp.toolboxmanager.devkit.Client;
+import com.hp.webapp.toolboxmanager.devkit.ContextWrapper;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.ElementChangeEvent;
+import com.hp.webapp.toolboxmanager.devkit.ElementChangeHandler;
+import com.hp.webapp.toolboxmanager.devkit.ElementChangeListener;
+import com.hp.webapp.toolboxmanager.devkit.ElementChangeListenerException;
+import com.hp.webapp.toolboxmanager.devkit.EnumerationException;
+import com.hp.webapp.toolboxmanager.devkit.LogFile;
 
 import java.text.MessageFormat;
 import java.util.Collections;
@@ -1918,8 +1921,8 @@ public class ClientAlerts extends ElementChangeHandler
     /**
      * Receives enumeration and queue status changes.
      * 
-     * @see com.hp.webapp.tablerock.devkit.ElementChangeListener
-     *      #elementChange(com.hp.webapp.tablerock.devkit.ElementChangeEvent)
+     * @see com.hp.webapp.toolboxmanager.devkit.ElementChangeListener
+     *      #elementChange(com.hp.webapp.toolboxmanager.devkit.ElementChangeEvent)
      */
     public void elementChange(ElementChangeEvent ev)
     {

@@ -1,5 +1,9 @@
 package com.hp.webapp.tablerock;
 
+import com.hp.webapp.toolboxmanager.StringFactory;
+import com.hp.webapp.toolboxmanager.AlertInfo;
+import com.hp.webapp.toolboxmanager.IHWEPConstants;
+
 import CydeDor.fax.faxLogMgr.FaxLogEntry;
 import CydeDor.fax.faxTasks.FaxReceiveSettingsAttribute;
 import CydeDor.fax.faxUploadMgr.IncomingFaxFactory;
@@ -11,20 +15,20 @@ import CydeDor.scanto.ScanToDeviceSetup;
 import CydeDor.scanto.ScanToEntryInfo;
 import CydeDor.scanto.ScanToScanSettingsData;
 
-import com.hp.webapp.tablerock.devkit.Attribute;
-import com.hp.webapp.tablerock.devkit.Client;
-import com.hp.webapp.tablerock.devkit.ClientEnumerator;
-import com.hp.webapp.tablerock.devkit.ContextWrapper;
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.ElementChangeEvent;
-import com.hp.webapp.tablerock.devkit.ElementChangeHandler;
-import com.hp.webapp.tablerock.devkit.ElementChangeListener;
-import com.hp.webapp.tablerock.devkit.ElementChangeListenerException;
-import com.hp.webapp.tablerock.devkit.EnumerationException;
-import com.hp.webapp.tablerock.devkit.LogFile;
-import com.hp.webapp.tablerock.devkit.PersistenceManager;
-import com.hp.webapp.tablerock.devkit.Preferences;
+import com.hp.webapp.toolboxmanager.devkit.Attribute;
+import com.hp.webapp.toolboxmanager.devkit.Client;
+import com.hp.webapp.toolboxmanager.devkit.ClientEnumerator;
+import com.hp.webapp.toolboxmanager.devkit.ContextWrapper;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.ElementChangeEvent;
+import com.hp.webapp.toolboxmanager.devkit.ElementChangeHandler;
+import com.hp.webapp.toolboxmanager.devkit.ElementChangeListener;
+import com.hp.webapp.toolboxmanager.devkit.ElementChangeListenerException;
+import com.hp.webapp.toolboxmanager.devkit.EnumerationException;
+import com.hp.webapp.toolboxmanager.devkit.LogFile;
+import com.hp.webapp.toolboxmanager.devkit.PersistenceManager;
+import com.hp.webapp.toolboxmanager.devkit.Preferences;
 
 import java.text.DateFormat;
 import java.util.Collections;

@@ -1,5 +1,7 @@
 package com.hp.webapp.tablerock;
 
+import com.hp.webapp.toolboxmanager.AlertInfo;
+
 /**
  * Interface for notifying Client Alerts handlers of alert events
  */

@@ -1,12 +1,16 @@
 package com.hp.webapp.tablerock;
 
-import com.hp.webapp.tablerock.devkit.Attribute;
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.DeviceEnumerator;
-import com.hp.webapp.tablerock.devkit.EnumerationException;
-import com.hp.webapp.tablerock.devkit.IDevKitConstants;
-import com.hp.webapp.tablerock.devkit.LogFile;
+import com.hp.webapp.toolboxmanager.StringFactory;
+import com.hp.webapp.toolboxmanager.IHWEPConstants;
+import zalmeLin.DeviceStringMap;
+
+import com.hp.webapp.toolboxmanager.devkit.Attribute;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.DeviceEnumerator;
+import com.hp.webapp.toolboxmanager.devkit.EnumerationException;
+import com.hp.webapp.toolboxmanager.devkit.IDevKitConstants;
+import com.hp.webapp.toolboxmanager.devkit.LogFile;
 
 import java.util.Iterator;
 import java.util.Locale;
@@ -34,15 +38,45 @@ public class InstantSupportPrivacyPageTag extends TagSupport implements IHWEPCon
 		try 
 		{ 
 		    m_currentDevice = ((DeviceEnumerator)pageContext.getSession().getAttribute("DeviceManager")).getDevice(deviceName);
+        instantSupportInfo = (Attribute)pageContext.getRequest().getAttribute("deviceResponse");
+		    getInstantSupportXML((StringFactory)pageContext.getSession().getAttribute("GlobalStrings"), m_currentDevice);
+							  writeInstantSupportContent();
+								return(EVAL_BODY_INCLUDE);
+									
+		}	
+		catch(EnumerationException e)
+		{  
+           LogFile.msg("InstantSupportPrivacyPageTag: " + e.toString());
+           //include the error page
+				try {
+						pageContext.include(new StringBuffer("/").
+								append("/ErrorPageInclude.jsp?param=nouse").
+								append("&").
+								append("message").
+								append("=").
+								append("res_err_v1").toString());
+				}
+				catch(Exception ee){}
+		}
+            
+    return(EVAL_BODY_INCLUDE);
+	}
+	
+	/**
+	 * Builds the Instant Support XML of the device from the device response
+	 * (instantSupportInfo) and the device's DeviceInformationAttribute tags.
+	 */
+	public String getInstantSupportXML(StringFactory sf, Device device)
+	{
+		    m_currentDevice = device;
 		    m_dpf = (DevicePMLFormatting)m_currentDevice.getElement("DevicePMLFormatting");
 		    
-		    m_sf = (StringFactory)pageContext.getSession().getAttribute("GlobalStrings");
+		    m_sf = sf;
 		    
 		    m_locale = new Locale(m_sf.getLanguage(), m_sf.getCountry());
         
 		    m_dsm = (DeviceStringMap)m_currentDevice.getElement("DeviceStringMap");
 		    XMLTags = (Attribute)m_currentDevice.getElement("DeviceInformationAttribute");
-        instantSupportInfo = (Attribute)pageContext.getRequest().getAttribute("deviceResponse");
         
         m_instantSupportURL = (String)XMLTags.getElement("InstantSupportURL");
 
@@ -192,29 +226,10 @@ public class InstantSupportPrivacyPageTag extends TagSupport implements IHWEPCon
                                 
 							  m_instantSupportXMLContent.append("</Printers>");
 							  DebugOutput.println("Instant Support XML data from the device:",5); 
-							  DebugOutput.println(m_instantSupportXMLContent.toString(),5); 
-							  writeInstantSupportContent();
-								return(EVAL_BODY_INCLUDE);
-									
-		}	
-		catch(EnumerationException e)
-		{  
-           LogFile.msg("InstantSupportPrivacyPageTag: " + e.toString());
-           //include the error page
-				try {
-						pageContext.include(new StringBuffer("/").
-								append("/ErrorPageInclude.jsp?param=nouse").
-								append("&").
-								append("message").
-								append("=").
-								append("res_err_v1").toString());
-				}
-				catch(Exception ee){}
-		}
-            
-    return(EVAL_BODY_INCLUDE);
+							  DebugOutput.println(m_instantSupportXMLContent.toString(),5);
+		return m_instantSupportXMLContent.toString();
 	}
-	
+
 	private void writeInstantSupportContent()
 	{
 		  String p1 = m_sf.getString("res_descriptionP1");

@@ -1,14 +1,19 @@
 package com.hp.webapp.tablerock;
 
-import com.hp.webapp.tablerock.devkit.Attribute;
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.EnumerationException;
-import com.hp.webapp.tablerock.devkit.HttpRequest;
-import com.hp.webapp.tablerock.devkit.LogFile;
-import com.hp.webapp.tablerock.devkit.MapAttribute;
-import com.hp.webapp.tablerock.devkit.PropAttribute;
-import com.hp.webapp.tablerock.dispatch.ComboDispatchee;
+import com.hp.webapp.toolboxmanager.StringFactory;
+import com.hp.webapp.toolboxmanager.LayoutAttribute;
+import com.hp.webapp.toolboxmanager.CategoryAttribute;
+import com.hp.webapp.toolboxmanager.PositionAttribute;
+
+import com.hp.webapp.toolboxmanager.devkit.Attribute;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.EnumerationException;
+import com.hp.webapp.toolboxmanager.devkit.HttpRequest;
+import com.hp.webapp.toolboxmanager.devkit.LogFile;
+import com.hp.webapp.toolboxmanager.devkit.MapAttribute;
+import com.hp.webapp.toolboxmanager.devkit.PropAttribute;
+import com.hp.webapp.toolboxmanager.dispatch.ComboDispatchee;
 
 import java.io.IOException;
 import java.util.LinkedList;

@@ -1,13 +1,13 @@
 package com.hp.webapp.tablerock;
 
-import com.hp.webapp.tablerock.devkit.Attribute;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.EnumerationException;
-import com.hp.webapp.tablerock.devkit.HttpRequest;
-import com.hp.webapp.tablerock.devkit.LogFile;
-import com.hp.webapp.tablerock.devkit.PropAttribute;
-import com.hp.webapp.tablerock.devkit.proxy.HttpResponse;
-import com.hp.webapp.tablerock.dispatch.ComboDispatchee;
+import com.hp.webapp.toolboxmanager.devkit.Attribute;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.EnumerationException;
+import com.hp.webapp.toolboxmanager.devkit.HttpRequest;
+import com.hp.webapp.toolboxmanager.devkit.LogFile;
+import com.hp.webapp.toolboxmanager.devkit.PropAttribute;
+import com.hp.webapp.toolboxmanager.devkit.proxy.HttpResponse;
+import com.hp.webapp.toolboxmanager.dispatch.ComboDispatchee;
 
 import java.io.IOException;
 import java.util.Iterator;

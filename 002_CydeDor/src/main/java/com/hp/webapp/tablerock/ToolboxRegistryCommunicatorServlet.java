@@ -1,15 +1,18 @@
 package com.hp.webapp.tablerock;
 
+import com.hp.webapp.toolboxmanager.AlertInfo;
+import com.hp.webapp.toolboxmanager.IHWEPConstants;
+
 import CydeDor.scanto.ScanToDestProcessData;
 import CydeDor.scanto.ScanToDeviceSetup;
 
-import com.hp.webapp.tablerock.devkit.Client;
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.ElementChangeEvent;
-import com.hp.webapp.tablerock.devkit.EnumerationException;
-import com.hp.webapp.tablerock.devkit.PersistenceManager;
-import com.hp.webapp.tablerock.devkit.Preferences;
+import com.hp.webapp.toolboxmanager.devkit.Client;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.ElementChangeEvent;
+import com.hp.webapp.toolboxmanager.devkit.EnumerationException;
+import com.hp.webapp.toolboxmanager.devkit.PersistenceManager;
+import com.hp.webapp.toolboxmanager.devkit.Preferences;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -385,7 +388,7 @@ public class ToolboxRegistryCommunicatorServlet extends javax.servlet.http.HttpS
 	} //sendAlertsOnOffToManager()
 
 
-	private void processAPMMessage(String apmMessageStr) throws  com.hp.webapp.tablerock.devkit.EnumerationException {
+	private void processAPMMessage(String apmMessageStr) throws  com.hp.webapp.toolboxmanager.devkit.EnumerationException {
 		
 		Client client = (Client) ((Map)this.m_servletContext.getAttribute("deviceManagerContainer")).get(this.m_clientAddress);
 		Device device = null;

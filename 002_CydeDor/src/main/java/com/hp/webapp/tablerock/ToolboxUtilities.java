@@ -1,11 +1,14 @@
 package com.hp.webapp.tablerock;
 
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.LogFile;
-import com.hp.webapp.tablerock.devkit.Manifest;
-import com.hp.webapp.tablerock.devkit.PersistenceManager;
-import com.hp.webapp.tablerock.devkit.XMLGenerator;
+import com.hp.webapp.toolboxmanager.AlertInfo;
+import com.hp.webapp.toolboxmanager.TablerockHttpConnection;
+
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.LogFile;
+import com.hp.webapp.toolboxmanager.devkit.Manifest;
+import com.hp.webapp.toolboxmanager.devkit.PersistenceManager;
+import com.hp.webapp.toolboxmanager.devkit.XMLGenerator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

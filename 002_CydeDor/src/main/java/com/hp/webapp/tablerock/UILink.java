@@ -1,10 +1,15 @@
 package com.hp.webapp.tablerock;
 
-import com.hp.webapp.tablerock.devkit.Attribute;
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.IDevKitConstants;
-import com.hp.webapp.tablerock.devkit.Preferences;
+import com.hp.webapp.toolboxmanager.LayoutAttribute;
+import com.hp.webapp.toolboxmanager.CategoryAttribute;
+import com.hp.webapp.toolboxmanager.PositionAttribute;
+import com.hp.webapp.toolboxmanager.IHWEPConstants;
+
+import com.hp.webapp.toolboxmanager.devkit.Attribute;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.IDevKitConstants;
+import com.hp.webapp.toolboxmanager.devkit.Preferences;
 
 import java.util.StringTokenizer;
 

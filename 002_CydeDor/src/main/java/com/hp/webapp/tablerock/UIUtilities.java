@@ -1,10 +1,12 @@
 package com.hp.webapp.tablerock;
 
-import com.hp.webapp.tablerock.devkit.Attribute;
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.IDevKitConstants;
-import com.hp.webapp.tablerock.devkit.LogFile;
+import com.hp.webapp.toolboxmanager.IHWEPConstants;
+
+import com.hp.webapp.toolboxmanager.devkit.Attribute;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.IDevKitConstants;
+import com.hp.webapp.toolboxmanager.devkit.LogFile;
 
 import javax.servlet.jsp.PageContext;
 

@@ -1,18 +1,18 @@
 package com.hp.webapp.tablerock.synthesizer;
 
-import com.hp.webapp.tablerock.CategoryAttribute;
+import com.hp.webapp.toolboxmanager.CategoryAttribute;
 import com.hp.webapp.tablerock.DeviceAttributeContextManager;
-import com.hp.webapp.tablerock.LayoutAttribute;
-import com.hp.webapp.tablerock.MenuAttribute;
-import com.hp.webapp.tablerock.PositionAttribute;
-import com.hp.webapp.tablerock.StringFactory;
-import com.hp.webapp.tablerock.devkit.Attribute;
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.EnumerationException;
-import com.hp.webapp.tablerock.devkit.LogFile;
-import com.hp.webapp.tablerock.dispatch.ComboDispatchee;
-import com.hp.webapp.tablerock.dispatch.DeviceSecurityManager;
+import com.hp.webapp.toolboxmanager.LayoutAttribute;
+import com.hp.webapp.toolboxmanager.MenuAttribute;
+import com.hp.webapp.toolboxmanager.PositionAttribute;
+import com.hp.webapp.toolboxmanager.StringFactory;
+import com.hp.webapp.toolboxmanager.devkit.Attribute;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.EnumerationException;
+import com.hp.webapp.toolboxmanager.devkit.LogFile;
+import com.hp.webapp.toolboxmanager.dispatch.ComboDispatchee;
+import com.hp.webapp.toolboxmanager.dispatch.DeviceSecurityManager;
 
 import java.io.IOException;
 import java.util.Enumeration;

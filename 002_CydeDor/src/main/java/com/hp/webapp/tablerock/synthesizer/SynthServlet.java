@@ -1,7 +1,7 @@
 package com.hp.webapp.tablerock.synthesizer;
 
-import com.hp.webapp.tablerock.dispatch.Dispatchee;
-import com.hp.webapp.tablerock.dispatch.DispatcheeServlet;
+import com.hp.webapp.toolboxmanager.dispatch.Dispatchee;
+import com.hp.webapp.toolboxmanager.dispatch.DispatcheeServlet;
 
 import javax.servlet.ServletException;
 

@@ -25,6 +25,9 @@ public class ClientEnumerator
  	protected String m_docPath;
  
  	protected ModelFinder m_modelList;
+
+// 	The devices of all clients, for getModelFromDevice
+ 	private static Map s_devContainer;
      
  	public ClientEnumerator (String clientName, Map manifest, String docPath, Map container)
  	{
@@ -32,6 +35,7 @@ public class ClientEnumerator
  		m_manifest = manifest;
  		m_docPath = docPath;
  		m_devContainer = container;
+ 		s_devContainer = container;
  	}
 // : End of ClientEnumerator class constructor
 
@@ -258,37 +262,16 @@ public class ClientEnumerator
  		return model.equals(cDev.getDevice());
  	}
 
- 	protected ClientDevice makeClientDevice (String model, String address, String portNumber, String tempPrinterName, String conn_type)
+ 	/**
+ 	 * The product name the device reports (SNMP for a network device, else PML), or null.
+ 	 */
+ 	protected static String queryProductName (Device d, String conn_type)
  	{
- 		ClientDevice cDev;
- 		cDev = null;
- 		Device d;
- 		Map attribs;
- 		try
- 		{
- 			d = (Device) m_devContainer.get(address);
- 			attribs = new HashMap();
- 			attribs.put("DeviceName",tempPrinterName.replace(' ','_')); 
-
- 			if (null == d)
- 			{
- 				d = new Device(model, address, portNumber, m_docPath, conn_type, m_manifest, attribs);
-
- 				// Product name reported by the device itself, if it can be queried
  				String addressGotByAttribType = null;
  				String sModelFileName = (new StringBuffer((String) Preferences.getValue("HomePath"))).append("model.xml").toString();
  				File fileMapDef = new File(sModelFileName);
  				sModelFileName = fileMapDef.getAbsolutePath();
- 				Boolean prototypeUIValue;
- 				boolean bPrototypeUI;
- 				prototypeUIValue = (Boolean) d.getElement("prototypeUI");
- 				if (prototypeUIValue == null)
- 					bPrototypeUI = false;
- 				else
- 					bPrototypeUI = prototypeUIValue;
- 				if (!bPrototypeUI)
- 				{
- 					if (conn_type.equals("NETWORK"))
+ 					if (conn_type.equalsIgnoreCase("NETWORK"))
  					{
  						try
  						{
@@ -334,7 +317,43 @@ public class ClientEnumerator
  							DebugOutput.println("--> ClientEnumerator, makeClientDevice(): PMLAttribute: querying the device model: " + maex.toString(), 1);
  						}
  					}
- 				}
+ 		return addressGotByAttribType;
+ 	}
+
+ 	/**
+ 	 * The product name that the enumerated device at this address reports, or null.
+ 	 */
+ 	public static String getModelFromDevice (String connection, String address)
+ 	{
+ 		Device d = (null == s_devContainer) ? null : (Device) s_devContainer.get(address);
+ 		return (null == d) ? null : queryProductName(d, connection);
+ 	}
+
+ 	protected ClientDevice makeClientDevice (String model, String address, String portNumber, String tempPrinterName, String conn_type)
+ 	{
+ 		ClientDevice cDev;
+ 		cDev = null;
+ 		Device d;
+ 		Map attribs;
+ 		try
+ 		{
+ 			d = (Device) m_devContainer.get(address);
+ 			attribs = new HashMap();
+ 			attribs.put("DeviceName",tempPrinterName.replace(' ','_')); 
+
+ 			if (null == d)
+ 			{
+ 				d = new Device(model, address, portNumber, m_docPath, conn_type, m_manifest, attribs);
+
+ 				// Product name reported by the device itself, if it can be queried
+ 				Boolean prototypeUIValue;
+ 				boolean bPrototypeUI;
+ 				prototypeUIValue = (Boolean) d.getElement("prototypeUI");
+ 				if (prototypeUIValue == null)
+ 					bPrototypeUI = false;
+ 				else
+ 					bPrototypeUI = prototypeUIValue;
+ 				String addressGotByAttribType = bPrototypeUI ? null : queryProductName(d, conn_type);
  				if (addressGotByAttribType == null)
  				{
  					addressGotByAttribType = new String(model);

@@ -98,10 +98,10 @@ public class XMLGenerator
      * @param tagName Tag of the text node
      * @param data The string data is to be placed
      */
-    public void appendTextNode (Node root, String tagName, String data)
+    public Node appendTextNode (Node root, String tagName, String data)
     {
 
-        Node child;
+        Node child = null;
 
         try {
             if (m_Document != null) {
@@ -124,6 +124,7 @@ public class XMLGenerator
         {
             DebugOutput.println ("-> XMLGenerator:appendTextNode: " + e.getMessage(), 2);
         }
+        return child;
     }
 
     /**

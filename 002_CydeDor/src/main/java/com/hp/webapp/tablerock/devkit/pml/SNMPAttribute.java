@@ -1,13 +1,13 @@
 package com.hp.webapp.tablerock.devkit.pml;
 
-import com.hp.webapp.tablerock.devkit.Attribute;
-import com.hp.webapp.tablerock.devkit.DebugOutput;
-import com.hp.webapp.tablerock.devkit.Device;
-import com.hp.webapp.tablerock.devkit.IDevKitConstants;
-import com.hp.webapp.tablerock.devkit.PersistenceManager;
-import com.hp.webapp.tablerock.devkit.PollingActiveAlerts;
-import com.hp.webapp.tablerock.devkit.Preferences;
-import com.hp.webapp.tablerock.devkit.XMLAttribute;
+import com.hp.webapp.toolboxmanager.devkit.Attribute;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.IDevKitConstants;
+import com.hp.webapp.toolboxmanager.devkit.PersistenceManager;
+import com.hp.webapp.toolboxmanager.devkit.PollingActiveAlerts;
+import com.hp.webapp.toolboxmanager.devkit.Preferences;
+import com.hp.webapp.toolboxmanager.devkit.XMLAttribute;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
