@@ -23,7 +23,7 @@ public class AlertsTest
     @BeforeClass
     public static void boot() throws Exception
     {
-        WebAppServer.start(1);
+        WebAppServer.start(2);
         toolbox = new ToolboxRecorder();
         ManagerFixtures.register(toolbox);
         client = ManagerFixtures.connect();
@@ -38,17 +38,17 @@ public class AlertsTest
     @Test
     public void alertIsShownThenRetractedUnderItsGlobalId() throws Exception
     {
-        WebAppServer.request("POST", "/toolboxRegistry?reqType=alertData&ClientAddress=127.0.0.1&ToolboxVersion=2.5&ID=41&Status=1", ALERT);
+        WebAppServer.request("POST", "/toolboxRegistry?reqType=alertData&ClientAddress=127.0.0.1&ToolboxVersion=2.6&ID=41&Status=1", ALERT);
         String shown = client.awaitReceived("SeverityText=Error", 5000);
         assertTrue(shown, shown.contains("ALERT SHOW\r\nId=6\r\n") && shown.contains("LongDescription=Paper jam in tray 2"));
-        WebAppServer.request("POST", "/toolboxRegistry?reqType=alertData&ClientAddress=127.0.0.1&ToolboxVersion=2.5&ID=41&Status=0", "");
+        WebAppServer.request("POST", "/toolboxRegistry?reqType=alertData&ClientAddress=127.0.0.1&ToolboxVersion=2.6&ID=41&Status=0", "");
         assertTrue(client.awaitReceived("ALERT RETRACT", 5000).contains("ALERT RETRACT\r\nId=6\r\n"));
     }
 
     @Test
     public void alertFromTheDataFromToolboxServletIsShown() throws Exception
     {
-        WebAppServer.request("POST", "/dataFromToolbox?reqType=alertData&ClientAddress=127.0.0.1&ToolboxVersion=2.5&ID=77&Status=1",
+        WebAppServer.request("POST", "/dataFromToolbox?reqType=alertData&ClientAddress=127.0.0.1&ToolboxVersion=2.6&ID=77&Status=1",
                 ALERT.replace("Paper%20jam%20in%20tray%202", "Door%20open"));
         assertTrue(client.awaitReceived("Door open", 5000).contains("LongDescription=Door open"));
     }
@@ -62,7 +62,7 @@ public class AlertsTest
         WebAppServer.request("GET", "/toolboxRegistry?reqType=LaunchDefaultWebBrowser&ClientAddress=127.0.0.1&DefaultWebBrowserURL="
                 + "http%3A%2F%2F127.0.0.1%3A5225%2FToolboxManager%2FdeviceRegistry", null);
         assertTrue(client.awaitReceived("5225/ToolboxManager/deviceRegistry", 5000).contains("http://127.0.0.1:5225/ToolboxManager/deviceRegistry"));
-        WebAppServer.request("GET", "/toolboxRegistry?reqType=SetSystrayIconAlertsOnOff&ClientAddress=127.0.0.1&ToolboxVersion=2.5&AlertsOnOffSetting=OFF", null);
+        WebAppServer.request("GET", "/toolboxRegistry?reqType=SetSystrayIconAlertsOnOff&ClientAddress=127.0.0.1&ToolboxVersion=2.6&AlertsOnOffSetting=OFF", null);
         assertTrue(client.awaitReceived("ALERTS_ON_OFF OFF", 5000).contains("ALERTS_ON_OFF OFF"));
         WebAppServer.request("GET", "/toolboxRegistry?reqType=SetToolboxAlertsOnOff&AlertsOnOffSetting=ON", null);
         assertNotNull(toolbox.await("reqType=SetAlertsOnOff"));

@@ -17,7 +17,7 @@ public class DeviceRegistryTest
     @BeforeClass
     public static void boot() throws Exception
     {
-        WebAppServer.start(1);
+        WebAppServer.start(2);
     }
 
     static String devInfo(String... addresses)

@@ -11,10 +11,13 @@ public class ManagerFixtures
         "<ModelList><HP_LASERJET_1200>hp LaserJet 1200</HP_LASERJET_1200>"
         + "<HP_COLOR_LASERJET_2500>hp color LaserJet 2500</HP_COLOR_LASERJET_2500></ModelList>";
 
-    /** Registers the recorder as toolbox 2.5 and waits until the manager says it listens on 5226. */
+    /**
+     * Registers the recorder as toolbox 2.6 beside the web app's own Toolbox (2.5; server.xml
+     * names two) and waits until the manager says it listens on 5226.
+     */
     public static void register(ToolboxRecorder toolbox) throws Exception
     {
-        WebAppServer.request("POST", "/toolboxRegistry?reqType=registerToolbox&ToolboxVersion=2.5&ToolboxURL="
+        WebAppServer.request("POST", "/toolboxRegistry?reqType=registerToolbox&ToolboxVersion=2.6&ToolboxURL="
                 + java.net.URLEncoder.encode(toolbox.url(), "UTF-8") + "&ToolboxAppPath=%2Ftmp%2Ftoolbox", MODEL_LIST);
         assertNotNull(toolbox.await("reqType=toolboxManagerIsListeningOnPort"));
     }

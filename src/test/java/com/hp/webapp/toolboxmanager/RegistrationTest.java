@@ -16,14 +16,14 @@ public class RegistrationTest
     @BeforeClass
     public static void boot() throws Exception
     {
-        WebAppServer.start(1);
+        WebAppServer.start(2);
     }
 
     @Test
     public void portOpensOnlyAfterAWellFormedRegistration() throws Exception
     {
         ToolboxRecorder toolbox = new ToolboxRecorder();
-        WebAppServer.request("POST", "/toolboxRegistry?reqType=registerToolbox&ToolboxVersion=2.5&ToolboxURL="
+        WebAppServer.request("POST", "/toolboxRegistry?reqType=registerToolbox&ToolboxVersion=2.6&ToolboxURL="
                 + java.net.URLEncoder.encode(toolbox.url(), "UTF-8") + "&ToolboxAppPath=x", "<ModelList><unclosed></ModelList>");
         try (Socket s = new Socket("127.0.0.1", 5226))
         {

@@ -22,7 +22,7 @@ public class StatusClientTest
     @BeforeClass
     public static void boot() throws Exception
     {
-        WebAppServer.start(1);
+        WebAppServer.start(2);
         toolbox = new ToolboxRecorder();
         ManagerFixtures.register(toolbox);
         client = ManagerFixtures.connect();

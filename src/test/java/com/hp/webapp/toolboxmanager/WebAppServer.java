@@ -55,6 +55,7 @@ public class WebAppServer
         connector.setHost("127.0.0.1");
         connector.setPort(5225);
         server.addConnector(connector);
+        connector.open(); // bound before the web app starts, as the host binds it (src/main/jetty/jetty.xml)
         WebAppContext context = new WebAppContext(webappDir.toAbsolutePath().toString(), "/ToolboxManager");
         context.setParentLoaderPriority(true);
         context.setAttribute("org.eclipse.jetty.containerInitializers",

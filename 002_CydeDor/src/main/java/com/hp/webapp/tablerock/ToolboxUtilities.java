@@ -501,7 +501,7 @@ public class ToolboxUtilities {
      */
     public static String getContextRoot( ServletContext servletContext ) {
         try {
-            String realPath = servletContext.getResource("/").getPath();
+            String realPath = servletContext.getContextPath() + "/";
             StringTokenizer st = new StringTokenizer(realPath, "/");
             int numTokens = st.countTokens();
             int ii = 0;
@@ -512,7 +512,7 @@ public class ToolboxUtilities {
                 }
                 st.nextToken();
             }
-        } catch( MalformedURLException e ) {
+        } catch( RuntimeException e ) {
             DebugOutput.println( "Exception: " + e.getMessage(), 1 );
         }
         return null;

@@ -1,0 +1,105 @@
+package com.hp.webapp.tablerock;
+
+import com.hp.webapp.toolboxmanager.devkit.ContextWrapper;
+import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
+import com.hp.webapp.toolboxmanager.devkit.ElementChangeHandler;
+import com.hp.webapp.toolboxmanager.devkit.EnumerationData;
+import com.hp.webapp.toolboxmanager.devkit.EnumerationException;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.StringTokenizer;
+
+import javax.servlet.ServletContext;
+
+/**
+ * The Toolbox's receiver of what the status client reports through the
+ * Toolbox Manager (ToolboxRegistryCommunicatorServlet hands it on). It keeps
+ * each client's data (getStatusClientData(client, "-Locale"), ...), feeds the
+ * device enumeration of the client, and tells the listeners registered under
+ * a client address: "ENUMERATION_CHANGED", or a queue status as the lines
+ * "Status=", "PrinterName=", "Spooler=", "PortName=".
+ */
+public class StatusClientMonitor extends ElementChangeHandler
+{
+    private final Map m_clientData = new HashMap();
+    private String m_baseServerURI;
+
+    public StatusClientMonitor(ContextWrapper context)
+    {
+        ServletContext servletContext = context.getContext();
+        new EnumerationData(servletContext);
+        servletContext.setAttribute("StatClientMonitor", this);
+    }
+
+    public void setBaseServerURI(String baseServerURI)
+    {
+        m_baseServerURI = baseServerURI;
+    }
+
+    public Object getStatusClientData(String clientAddress, String property)
+    {
+        return m_clientData.get(clientAddress + property);
+    }
+
+    /**
+     * The client's printers as the manager enumerated them ("Response:Enumerate"
+     * blocks), or null when it has none.
+     */
+    public void sendEnumDevicesData(StringBuffer enumData, String clientAddress)
+    {
+        try
+        {
+            EnumerationData.addEnumeration(clientAddress, (null == enumData) ? "" : enumData.toString());
+        }
+        catch (EnumerationException e)
+        {
+            DebugOutput.println("StatusClientMonitor: enumeration of " + clientAddress + " failed: " + e.getMessage(), 1);
+        }
+        fireElementChangeEvent(clientAddress, null, "ENUMERATION_CHANGED");
+    }
+
+    /** "STATUS ALERTS YES|NO": whether the client shows status alerts. */
+    public void processSTATUSALERTS(String line, String clientAddress)
+    {
+        String value = line.substring(line.indexOf("STATUS ALERTS") + "STATUS ALERTS".length()).trim();
+        m_clientData.put(clientAddress + "-SupportsStatusAlerts", Boolean.valueOf(value.equalsIgnoreCase("YES")));
+    }
+
+    /** "LOCALE ll_CC": the client's locale. */
+    public void processLOCALE(String line, String clientAddress)
+    {
+        StringTokenizer st = new StringTokenizer(line.substring(line.indexOf("LOCALE") + "LOCALE".length()).trim(), "_-");
+        String language = st.hasMoreTokens() ? st.nextToken() : "";
+        String country = st.hasMoreTokens() ? st.nextToken() : "";
+        m_clientData.put(clientAddress + "-Locale", new Locale(language, country));
+    }
+
+    public void processQUEUE(String queueText, String clientAddress)
+    {
+        processQUEUE(queueText, clientAddress, null);
+    }
+
+    /** A printer queue's status ("Queue=" name, then "Name=value" lines). */
+    public void processQUEUE(String queueText, String clientAddress, String unsupportedDriver)
+    {
+        Map values = new HashMap();
+        StringTokenizer lines = new StringTokenizer(queueText, "\r\n");
+        while (lines.hasMoreTokens())
+        {
+            String line = lines.nextToken();
+            int eq = line.indexOf('=');
+            if (eq > 0)
+                values.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
+        }
+        fireElementChangeEvent(clientAddress, null,
+            "Status=" + values.get("Status") + "\n" + "PrinterName=" + values.get("Queue") + "\n"
+            + "Spooler=" + values.get("Spooler") + "\n" + "PortName=" + values.get("PortName") + "\n");
+    }
+
+    public String toString()
+    {
+        return "StatusClientMonitor";
+    }
+}
