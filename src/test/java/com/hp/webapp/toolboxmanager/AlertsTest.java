@@ -3,37 +3,15 @@ package com.hp.webapp.toolboxmanager;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import statusclient.StatusClient;
-
 /** Jobs 3, 4 and 7: what toolboxes send for the status client reaches it, and the alerts switch reaches the toolboxes. */
-public class AlertsTest
+public class AlertsTest extends ManagerFixtures
 {
-    static ToolboxRecorder toolbox;
-    static StatusClient client;
-
     static final String ALERT = "<AlertData><Status>1</Status><Severity>2</Severity><SeverityText>Error</SeverityText>"
         + "<NotifyBy>1</NotifyBy><PrinterName>Office</PrinterName><DriverName>hp%20LaserJet%201200</DriverName>"
         + "<PortName>127.0.0.1</PortName><LongDescription>Paper%20jam%20in%20tray%202</LongDescription>"
         + "<ShortDescription>Paper%20jam</ShortDescription><Caption>Office</Caption></AlertData>";
-
-    @BeforeClass
-    public static void boot() throws Exception
-    {
-        WebAppServer.start(2);
-        toolbox = new ToolboxRecorder();
-        ManagerFixtures.register(toolbox);
-        client = ManagerFixtures.connect();
-    }
-
-    @AfterClass
-    public static void close() throws Exception
-    {
-        client.close();
-    }
 
     @Test
     public void alertIsShownThenRetractedUnderItsGlobalId() throws Exception

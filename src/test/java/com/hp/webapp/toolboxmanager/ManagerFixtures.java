@@ -2,11 +2,35 @@ package com.hp.webapp.toolboxmanager;
 
 import static org.junit.Assert.assertNotNull;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
 import statusclient.StatusClient;
 
-/** Steps the manager's jobs share: a toolbox registers, the status client connects. */
+/**
+ * Steps the manager's jobs share: a toolbox registers, the status client connects.
+ * A test class that extends it starts with both done.
+ */
 public class ManagerFixtures
 {
+    static ToolboxRecorder toolbox;
+    static StatusClient client;
+
+    @BeforeClass
+    public static void bootLinked() throws Exception
+    {
+        WebAppServer.start(2);
+        toolbox = new ToolboxRecorder();
+        register(toolbox);
+        client = connect();
+    }
+
+    @AfterClass
+    public static void closeLinked() throws Exception
+    {
+        client.close();
+    }
+
     public static final String MODEL_LIST =
         "<ModelList><HP_LASERJET_1200>hp LaserJet 1200</HP_LASERJET_1200>"
         + "<HP_COLOR_LASERJET_2500>hp color LaserJet 2500</HP_COLOR_LASERJET_2500></ModelList>";

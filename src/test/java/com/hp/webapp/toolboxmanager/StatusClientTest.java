@@ -4,36 +4,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import statusclient.StatusClient;
-
 /** Job 2: what the status client sends on 5226 reaches the toolboxes, and its questions are answered. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // generic driver support, once on, stays on
-public class StatusClientTest
+public class StatusClientTest extends ManagerFixtures
 {
-    static ToolboxRecorder toolbox;
-    static StatusClient client;
-
-    @BeforeClass
-    public static void boot() throws Exception
-    {
-        WebAppServer.start(2);
-        toolbox = new ToolboxRecorder();
-        ManagerFixtures.register(toolbox);
-        client = ManagerFixtures.connect();
-    }
-
-    @AfterClass
-    public static void close() throws Exception
-    {
-        client.close();
-    }
-
     @Test
     public void enumerationGoesToTheToolboxOfTheDriversOnly() throws Exception
     {
