@@ -17,7 +17,8 @@ public class XSLTInputSource
 
     public XSLTInputSource(String systemId)
     {
-        source = new StreamSource(new java.io.File(systemId).exists() ? new java.io.File(systemId).toURI().toString() : systemId);
+        java.io.File file = new java.io.File(systemId);
+        source = file.exists() ? new StreamSource(file) : new StreamSource(systemId);
     }
 
     public XSLTInputSource(Node node)
