@@ -5,47 +5,104 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import statusclient.StatusClient;
 
-/** Issue 5: the Toolbox starts, registers with the manager and gets its devices from the status client. */
+/**
+ * Issues 5 and 6: the Toolbox starts, registers with the manager, gets its devices from the
+ * status client and reaches the printer (stand-in) over HTTP and SNMP.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ToolboxStartTest
 {
+    static final String ADVANCED = "/controller/synthesizer/127.0.0.1/servlet.controller?synthesizer=Advanced.jsp&advDevice=127.0.0.1&cat=0&pos=0&menu=0&devRequest=";
+    static final String DATE_TIME = "/controller/dateTime/127.0.0.1/servlet.controller?synthesizer=Advanced.jsp&advDevice=127.0.0.1&cat=1&pos=0&menu=0&devRequest=";
+    static StatusClient client;
+
     @BeforeClass
     public static void boot() throws Exception
     {
         WebAppServer.start(1);
+        client = enumerate(WebAppServer.startPrinter(true));
     }
 
-    @Test
-    public void enumeratedPrintersAppearOnTheToolboxHomePage() throws Exception
+    /** Once the Toolbox has registered with the manager, the status client enumerates a printer at 127.0.0.1. */
+    static StatusClient enumerate(int webServerPort) throws Exception
     {
-        // the Toolbox registered itself at startup: the manager then listens for the status client
         StatusClient client = null;
         for (long end = System.currentTimeMillis() + 10000; client == null && System.currentTimeMillis() < end; )
         {
             try { client = ManagerFixtures.connect(); } catch (java.io.IOException e) { Thread.sleep(200); }
         }
         assertNotNull("the Toolbox did not register with the manager", client);
-        client.send("ENUM DEVICE", "PrinterName=Office", "DriverName=hp LaserJet 1200", "PortName=127.0.0.1", "PortType=NETWORK",
-                "ENUM DEVICE", "PrinterName=Hall", "DriverName=hp LaserJet 1200", "PortName=127.0.0.2", "PortType=NETWORK",
-                "ENUM DEVICE", "PrinterName=Other", "DriverName=Acme Writer", "PortName=127.0.0.3", "PortType=NETWORK");
+        client.send("ENUM DEVICE", "PrinterName=Office", "DriverName=hp LaserJet 1200", "PortName=127.0.0.1", "PortType=Network", "PortNumber=" + webServerPort,
+                "ENUM DEVICE", "PrinterName=Other", "DriverName=Acme Writer", "PortName=127.0.0.3", "PortType=Network");
         Thread.sleep(1500);
+        return client;
+    }
+
+    @Test
+    public void a_enumeratedPrintersAppearOnTheToolboxHomePage() throws Exception
+    {
         WebAppServer.Response r = WebAppServer.request("GET", "/controller/clientMgr/servlet.controller?clientMgr=getClient", null);
-        assertTrue(r.body, r.body.contains("<td>Office</td><td>127.0.0.1</td>") && r.body.contains("<td>Hall</td><td>127.0.0.2</td>"));
+        assertTrue(r.body, r.body.contains("<td>Office</td><td>127.0.0.1</td>"));
+        assertTrue(r.body, r.body.contains(WebAppServer.BASE + ADVANCED.replace("&cat=0&pos=0&menu=0&devRequest=", "&devRequest=/hp/device/info_config.xml&cat=0&pos=0&menu=0")));
         assertFalse(r.body, r.body.contains("Other"));
 
         // the systray menu's alerts switch goes manager -> Toolbox -> manager -> status client
         WebAppServer.request("GET", "/toolboxRegistry?reqType=SetToolboxAlertsOnOff&AlertsOnOffSetting=ON", null);
         assertTrue(client.awaitReceived("ALERTS_ON_OFF ON", 10000).contains("ALERTS_ON_OFF ON"));
-        client.close();
     }
 
     @Test
-    public void unknownDispatcheeGivesTheErrorPage() throws Exception
+    public void b_advancedPageShowsThePrintersPageAndSnmpObjects() throws Exception
+    {
+        String page = WebAppServer.request("GET", ADVANCED + "/hp/device/info_config.xml", null).body;
+        assertTrue(page, page.contains("name=\"PrinterName\" value=\"Office\""));
+        assertTrue(page, page.contains("<td>SystemDescription</td><td>HP ETHERNET MULTI-ENVIRONMENT,JETDIRECT,hp LaserJet 1200</td>"));
+        String text = WebAppServer.request("GET", ADVANCED.replace("Advanced.jsp", "DeviceTextMap.jsp") + "/hp/device/info_config.xml&textMap=true&layout=adv", null).body;
+        assertTrue(text, text.contains("<p>PaperSize: Letter</p>"));
+    }
+
+    @Test
+    public void c_postSetsTheValueOnThePrinter() throws Exception
+    {
+        WebAppServer.Response r = form(ADVANCED + "/hp/device/set_config.html", "PrinterName=Front+desk&Copies=2");
+        assertTrue(r.body, r.body.contains("name=\"PrinterName\" value=\"Front desk\""));
+        String page = WebAppServer.request("GET", ADVANCED + "/hp/device/info_config.xml", null).body;
+        assertTrue(page, page.contains("name=\"Copies\" value=\"2\""));
+    }
+
+    @Test
+    public void d_dateAndTimeSetupRoundTrips() throws Exception
+    {
+        String page = WebAppServer.request("GET", DATE_TIME + "/hp/device/info_datetime.xml", null).body;
+        assertTrue(page, page.contains("name=\"DateTimeValue\" value=\"20020701080000\""));
+        // 9:05 PM on the 12-hour clock goes to the printer as 21:05
+        form(DATE_TIME + "/hp/device/set_config.html", "DateYear=2026&DateMonth=12&DateDay=10&Hour=9&Minute=05&AMPM=1&HourType=0&DateandTime=1");
+        page = WebAppServer.request("GET", DATE_TIME + "/hp/device/info_datetime.xml", null).body;
+        assertTrue(page, page.contains("name=\"DateTimeValue\" value=\"20261210210500\""));
+    }
+
+    @Test
+    public void e_unknownDispatcheeOrDeviceGivesTheErrorPage() throws Exception
     {
         WebAppServer.Response r = WebAppServer.request("GET", "/controller/noSuchThing/127.0.0.1/servlet.controller?noSuchThing=x", null);
         assertTrue(r.body, r.body.contains("The page was not found (HTTP 404)."));
+        r = WebAppServer.request("GET", ADVANCED.replace("127.0.0.1", "10.9.9.9") + "/hp/device/info_config.xml", null);
+        assertTrue(r.body, r.body.contains("The device is not available."));
+    }
+
+    static WebAppServer.Response form(String url, String body) throws Exception
+    {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(WebAppServer.BASE + url).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        WebAppServer.Response r = new WebAppServer.Response();
+        r.body = new String(c.getInputStream().readAllBytes(), "UTF-8");
+        return r;
     }
 }

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,6 +25,8 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
 import org.eclipse.jetty.webapp.WebAppContext;
 
+import printer.Printer;
+
 /**
  * Boots the web app as web.xml joins it, from a fresh copy of src/main/webapp,
  * in embedded Jetty on 127.0.0.1:5225 (the port and context path the code
@@ -34,6 +37,8 @@ public class WebAppServer
     public static final String BASE = "http://127.0.0.1:5225/ToolboxManager";
     private static Server server;
     public static Path webappDir;
+    /** The printer stand-in's SNMP port: the copy's manifest names it as SNMPPort. */
+    public static final int SNMP_PORT = freePort();
 
     /** Starts the app with a server.xml naming the given number of toolboxes. */
     public static synchronized void start(int toolboxes) throws Exception
@@ -43,6 +48,9 @@ public class WebAppServer
         Path work = Files.createTempDirectory(Paths.get("target"), "webapp");
         webappDir = work.resolve("ToolboxManager");
         copy(Paths.get("src/main/webapp"), webappDir);
+        Path manifest = webappDir.resolve("defaults/manifest.txt");
+        Files.write(manifest, new String(Files.readAllBytes(manifest), StandardCharsets.UTF_8)
+                .replace("SNMPPort=161", "SNMPPort=" + SNMP_PORT).getBytes(StandardCharsets.UTF_8));
         Path conf = Files.createDirectories(work.resolve("catalina/conf"));
         StringBuilder xml = new StringBuilder("<Server><Service><Engine><Host>\n<Context path=\"/ToolboxManager\"/>\n");
         for (int i = 0; i < toolboxes; i++)
@@ -65,6 +73,29 @@ public class WebAppServer
         context.setThrowUnavailableOnStartupException(true);
         server.setHandler(context);
         server.start();
+    }
+
+    /**
+     * Starts the printer stand-in on 127.0.0.1 and returns the port a device's PortNumber
+     * names: its web server's, or a closed one when the web server should not answer.
+     */
+    public static int startPrinter(boolean webServerAnswers) throws IOException
+    {
+        int port = freePort();
+        new Printer(new File("stubs/printer"), webServerAnswers ? port : freePort(), SNMP_PORT);
+        return port;
+    }
+
+    private static int freePort()
+    {
+        try (ServerSocket socket = new ServerSocket(0))
+        {
+            return socket.getLocalPort();
+        }
+        catch (IOException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void copy(Path from, Path to) throws IOException

@@ -36,6 +36,7 @@ public class ControllerServlet extends HttpServlet
         {
             throw new ServletException("Dispatch definition " + definition + ": " + e.getMessage());
         }
+        new UILink(getServletContext());
     }
 
     protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException

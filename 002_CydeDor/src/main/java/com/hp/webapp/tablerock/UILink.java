@@ -50,7 +50,7 @@ public class UILink implements IHWEPConstants, IDevKitConstants, IAlertsConstant
                 address_ = "127.0.0.1";
 
             String port_ = new String("5225");
-            m_webApp = st.nextToken();
+            m_webApp = context.getContextPath().substring(1);
 
             m_baseServerURI = new StringBuffer("http://").append(address_).append(":").append(port_).append("/").append(m_webApp).append("/");
 

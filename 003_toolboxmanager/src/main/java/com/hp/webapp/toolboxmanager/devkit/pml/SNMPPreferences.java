@@ -1,5 +1,7 @@
 package com.hp.webapp.toolboxmanager.devkit.pml;
 
+import com.hp.webapp.toolboxmanager.devkit.Preferences;
+
 /**
  * This class contains connection parameters.
  * The SNMP/HTTP access may be based on different socket types.
@@ -139,12 +141,12 @@ public class SNMPPreferences {
 
     /**
      * Get the SNMP Preferences for a printer using the default port 161
-     * and default community name "public".
+     * (or the SNMPPort setting of the manifest) and default community name "public".
      * @param host Printer hostname
      */
     public SNMPPreferences(String host){
         m_host = host;
-        m_port = DEFAULT_PORT;
+        m_port = (Preferences.getValue("SNMPPort") == null) ? DEFAULT_PORT : Integer.parseInt((String) Preferences.getValue("SNMPPort"));
         m_community = DEFAULT_COMMUNITY;
         m_socketType = DEFAULT_SOCKETTYPE;
     }

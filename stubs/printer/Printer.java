@@ -1,0 +1,164 @@
+/*
+ * Plain stand-in for an HP network printer (the device, not rebuilt): its
+ * embedded web server answers GET /hp/device/<page> from the files of
+ * <folder>/device and takes form posts to /hp/device/set_config.html, whose
+ * values replace the elements of the same name in every page; its SNMP agent
+ * (v1/v2c, snmp4j) answers GET, GETNEXT and SET over the OIDs of
+ * <folder>/snmp.txt. Both listen on 127.0.0.1.
+ *
+ *   java printer.Printer [folder] [web server port] [SNMP port]   (defaults: stubs/printer 80 161)
+ */
+package printer;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.snmp4j.CommandResponder;
+import org.snmp4j.CommandResponderEvent;
+import org.snmp4j.MessageException;
+import org.snmp4j.PDU;
+import org.snmp4j.Snmp;
+import org.snmp4j.mp.MessageProcessingModel;
+import org.snmp4j.mp.StatusInformation;
+import org.snmp4j.smi.Address;
+import org.snmp4j.smi.Integer32;
+import org.snmp4j.smi.Null;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.TimeTicks;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.smi.Variable;
+import org.snmp4j.smi.VariableBinding;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
+
+public class Printer implements HttpHandler, CommandResponder
+{
+    private final Map<String, String> m_pages = new TreeMap<>();
+    private final TreeMap<OID, Variable> m_objects = new TreeMap<>();
+
+    public Printer(File folder, int webPort, int snmpPort) throws IOException
+    {
+        for (File page : new File(folder, "device").listFiles())
+            m_pages.put(page.getName(), new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
+        for (String line : Files.readAllLines(new File(folder, "snmp.txt").toPath()))
+        {
+            String[] field = line.split(" ", 3);
+            if (!line.startsWith("#") && field.length == 3)
+                m_objects.put(new OID(field[0]), field[1].equals("i") ? new Integer32(Integer.parseInt(field[2]))
+                        : field[1].equals("o") ? new OID(field[2])
+                        : field[1].equals("t") ? new TimeTicks(Long.parseLong(field[2])) : (Variable) new OctetString(field[2]));
+        }
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        HttpServer web = HttpServer.create(new InetSocketAddress(loopback, webPort), 0);
+        web.createContext("/hp/device/", this);
+        web.start();
+        Snmp agent = new Snmp(new DefaultUdpTransportMapping(new UdpAddress(loopback, snmpPort)));
+        agent.addCommandResponder(this);
+        agent.listen();
+    }
+
+    public void handle(HttpExchange exchange) throws IOException
+    {
+        String page = exchange.getRequestURI().getPath().substring("/hp/device/".length());
+        String body;
+        int status = 200;
+        synchronized (m_pages)
+        {
+            if (exchange.getRequestMethod().equals("POST") && page.equals("set_config.html"))
+            {
+                setValues(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                body = "<html><body>Settings saved.</body></html>";
+            }
+            else if (null == (body = m_pages.get(page)))
+            {
+                status = 404;
+                body = "<html><body>Not found</body></html>";
+            }
+        }
+        byte[] content = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", page.endsWith(".xml") ? "text/xml" : "text/html");
+        exchange.sendResponseHeaders(status, content.length);
+        exchange.getResponseBody().write(content);
+        exchange.close();
+    }
+
+    private void setValues(String form)
+    {
+        for (String pair : form.trim().split("&"))
+        {
+            int equals = pair.indexOf('=');
+            if (equals <= 0)
+                continue;
+            String name = URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8);
+            String value = URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8).replace("&", "&amp;").replace("<", "&lt;");
+            Pattern element = Pattern.compile("<" + Pattern.quote(name) + ">[^<]*</" + Pattern.quote(name) + ">");
+            for (Map.Entry<String, String> page : m_pages.entrySet())
+                page.setValue(element.matcher(page.getValue()).replaceAll(Matcher.quoteReplacement("<" + name + ">" + value + "</" + name + ">")));
+        }
+    }
+
+    public <A extends Address> void processPdu(CommandResponderEvent<A> event)
+    {
+        PDU request = event.getPDU();
+        if (null == request || event.getMessageProcessingModel() == MessageProcessingModel.MPv3)
+            return;
+        boolean v1 = event.getMessageProcessingModel() == MessageProcessingModel.MPv1;
+        PDU response = (PDU) request.clone();
+        response.setType(PDU.RESPONSE);
+        synchronized (m_objects)
+        {
+            for (int i = 0; i < response.size(); i++)
+            {
+                VariableBinding binding = response.get(i);
+                OID oid = (request.getType() == PDU.GETNEXT) ? m_objects.higherKey(binding.getOid())
+                        : m_objects.containsKey(binding.getOid()) ? binding.getOid() : null;
+                if (null == oid && (v1 || request.getType() == PDU.SET))
+                {
+                    response.setErrorStatus((request.getType() == PDU.SET && !v1) ? PDU.notWritable : PDU.noSuchName);
+                    response.setErrorIndex(i + 1);
+                    break;
+                }
+                if (null == oid)
+                    binding.setVariable((request.getType() == PDU.GETNEXT) ? Null.endOfMibView : Null.noSuchObject);
+                else if (request.getType() == PDU.SET)
+                    m_objects.put(oid, binding.getVariable());
+                else
+                {
+                    binding.setOid(oid);
+                    binding.setVariable(m_objects.get(oid));
+                }
+            }
+        }
+        try
+        {
+            event.getMessageDispatcher().returnResponsePdu(event.getMessageProcessingModel(), event.getSecurityModel(),
+                    event.getSecurityName(), event.getSecurityLevel(), response, event.getMaxSizeResponsePDU(),
+                    event.getStateReference(), new StatusInformation());
+        }
+        catch (MessageException e)
+        {
+            System.err.println("printer: SNMP response not sent: " + e);
+        }
+        event.setProcessed(true);
+    }
+
+    public static void main(String[] args) throws IOException
+    {
+        new Printer(new File(args.length > 0 ? args[0] : "stubs/printer"), (args.length > 1) ? Integer.parseInt(args[1]) : 80,
+                (args.length > 2) ? Integer.parseInt(args[2]) : 161);
+        System.out.println("printer: web server and SNMP agent listening on 127.0.0.1");
+    }
+}
