@@ -98,11 +98,6 @@ public class ToolboxStartTest
 
     static WebAppServer.Response form(String url, String body) throws Exception
     {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(WebAppServer.BASE + url).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes("UTF-8"));
-        WebAppServer.Response r = new WebAppServer.Response();
-        r.body = new String(c.getInputStream().readAllBytes(), "UTF-8");
-        return r;
+        return WebAppServer.request("POST", url, body, "application/x-www-form-urlencoded");
     }
 }

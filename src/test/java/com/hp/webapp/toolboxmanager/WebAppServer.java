@@ -113,8 +113,13 @@ public class WebAppServer
         }
     }
 
-    /** The status and body of one request; body may be null for a GET. */
+    /** The status and body of one request; body (XML) may be null for a GET. */
     public static Response request(String method, String url, String body) throws IOException
+    {
+        return request(method, url, body, "text/xml; charset=UTF-8");
+    }
+
+    public static Response request(String method, String url, String body, String contentType) throws IOException
     {
         HttpURLConnection c = (HttpURLConnection) new URL(url.startsWith("http") ? url : BASE + url).openConnection();
         c.setInstanceFollowRedirects(false);
@@ -122,7 +127,7 @@ public class WebAppServer
         if (body != null)
         {
             c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
+            c.setRequestProperty("Content-Type", contentType);
             try (OutputStream out = c.getOutputStream())
             {
                 out.write(body.getBytes(StandardCharsets.UTF_8));

@@ -146,7 +146,8 @@ public class SNMPPreferences {
      */
     public SNMPPreferences(String host){
         m_host = host;
-        m_port = (Preferences.getValue("SNMPPort") == null) ? DEFAULT_PORT : Integer.parseInt((String) Preferences.getValue("SNMPPort"));
+        String port = (String) Preferences.getValue("SNMPPort");
+        m_port = (port == null) ? DEFAULT_PORT : Integer.parseInt(port);
         m_community = DEFAULT_COMMUNITY;
         m_socketType = DEFAULT_SOCKETTYPE;
     }
