@@ -2,7 +2,8 @@
  * Plain stand-in for an HP network printer (the device, not rebuilt): its
  * embedded web server answers GET /hp/device/<page> from the files of
  * <folder>/device and takes form posts to /hp/device/set_config.html, whose
- * values replace the elements of the same name in every page; its SNMP agent
+ * values replace the elements of the same name in every page (the answer is
+ * the page that holds them); its SNMP agent
  * (v1/v2c, snmp4j) answers GET, GETNEXT and SET over the OIDs of
  * <folder>/snmp.txt. Both listen on 127.0.0.1.
  *
@@ -79,8 +80,9 @@ public class Printer implements HttpHandler, CommandResponder
         {
             if (exchange.getRequestMethod().equals("POST") && page.equals("set_config.html"))
             {
-                setValues(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                body = "<html><body>Settings saved.</body></html>";
+                // the answer is the page that holds the values set, as it reads now
+                body = m_pages.getOrDefault(setValues(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)),
+                        "<html><body>Settings saved.</body></html>");
             }
             else if (null == (body = m_pages.get(page)))
             {
@@ -95,8 +97,10 @@ public class Printer implements HttpHandler, CommandResponder
         exchange.close();
     }
 
-    private void setValues(String form)
+    /** Sets the form's values; returns the name of the last page that held one of them (or null). */
+    private String setValues(String form)
     {
+        String changed = null;
         for (String pair : form.trim().split("&"))
         {
             int equals = pair.indexOf('=');
@@ -106,8 +110,14 @@ public class Printer implements HttpHandler, CommandResponder
             String value = URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8).replace("&", "&amp;").replace("<", "&lt;");
             Pattern element = Pattern.compile("<" + Pattern.quote(name) + ">[^<]*</" + Pattern.quote(name) + ">");
             for (Map.Entry<String, String> page : m_pages.entrySet())
-                page.setValue(element.matcher(page.getValue()).replaceAll(Matcher.quoteReplacement("<" + name + ">" + value + "</" + name + ">")));
+            {
+                Matcher matcher = element.matcher(page.getValue());
+                if (matcher.find())
+                    changed = page.getKey();
+                page.setValue(matcher.replaceAll(Matcher.quoteReplacement("<" + name + ">" + value + "</" + name + ">")));
+            }
         }
+        return changed;
     }
 
     public <A extends Address> void processPdu(CommandResponderEvent<A> event)

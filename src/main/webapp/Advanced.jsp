@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.Iterator,com.hp.webapp.toolboxmanager.*,com.hp.webapp.toolboxmanager.devkit.*" %><%@ include file="/WEB-INF/jspf/strings.jspf" %><%@ taglib uri="/WEB-INF/toolboxmanager.tld" prefix="tb" %><%
     // An advanced (synthesized) page: the values of the device page that was read (request
-    // attribute deviceResponse) as a form that sets them on the device, and the printer
+    // attribute deviceResponse, else the device's answer to a POST) as a form that sets them on the device, and the printer
     // objects read over SNMP.
     String address = (String) request.getAttribute("device");
     Device device = ((DeviceEnumerator) session.getAttribute("DeviceManager")).getDevice(address);
@@ -9,6 +9,8 @@
     String link = "servlet.controller?synthesizer=" + request.getParameter("synthesizer") + "&amp;advDevice=" + address
         + "&amp;cat=" + request.getParameter("cat") + "&amp;pos=" + request.getParameter("pos") + "&amp;menu=0&amp;devRequest=";
     Attribute values = (Attribute) request.getAttribute("deviceResponse");
+    if (values == null) // a POST's answer: the device page that the device sent back
+        values = (Attribute) device.getElement("DeviceLanguageAttribute");
     Attribute snmp = (Attribute) device.getElement("MapEmbeddedAttribute");
 %>
 <tb:header title1='<%= (String) category.getElement("name") %>' title2='<%= device.getElement("Model") + " " + address %>'/>

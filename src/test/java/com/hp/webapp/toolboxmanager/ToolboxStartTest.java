@@ -1,5 +1,6 @@
 package com.hp.webapp.toolboxmanager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -47,8 +48,18 @@ public class ToolboxStartTest
     @Test
     public void a_enumeratedPrintersAppearOnTheToolboxHomePage() throws Exception
     {
+        // the client's objects exist once it is enumerated: a power message before any page was opened is taken
+        assertEquals(200, WebAppServer.request("POST", "/toolboxRegistryCommunicator?reqType=APMMessage&clientAddress=127.0.0.1", "RESUME").status);
+        client.send("GET ICON", "Type=WIN", "DriverName=hp LaserJet 1200");
+        assertTrue(client.awaitReceived("BINARY 3126", 5000).contains("BINARY 3126"));
+
         WebAppServer.Response r = WebAppServer.request("GET", "/controller/clientMgr/servlet.controller?clientMgr=getClient", null);
         assertTrue(r.body, r.body.contains("<td>Office</td><td>127.0.0.1</td>"));
+        java.util.regex.Matcher image = java.util.regex.Pattern.compile("src=\"/ToolboxManager([^\"]+)\"").matcher(r.body);
+        assertTrue(r.body, image.find());
+        do
+            assertEquals(image.group(1), 200, WebAppServer.request("GET", image.group(1), null).status);
+        while (image.find());
         assertTrue(r.body, r.body.contains(WebAppServer.BASE + ADVANCED.replace("&cat=0&pos=0&menu=0&devRequest=", "&devRequest=/hp/device/info_config.xml&cat=0&pos=0&menu=0")));
         assertFalse(r.body, r.body.contains("Other"));
 
@@ -85,6 +96,13 @@ public class ToolboxStartTest
         form(DATE_TIME + "/hp/device/set_config.html", "DateYear=2026&DateMonth=12&DateDay=10&Hour=9&Minute=05&AMPM=1&HourType=0&DateandTime=1");
         page = WebAppServer.request("GET", DATE_TIME + "/hp/device/info_datetime.xml", null).body;
         assertTrue(page, page.contains("name=\"DateTimeValue\" value=\"20261210210500\""));
+        // the answer to a POST shows what the printer holds, in text mode too
+        page = form(DATE_TIME + "/hp/device/set_config.html", "DateYear=2026&DateMonth=12&DateDay=11&Hour=07&Minute=30&AMPM=0&HourType=0&DateandTime=1").body;
+        assertTrue(page, page.contains("name=\"DateTimeValue\" value=\"20261211073000\""));
+        page = form(DATE_TIME + "/hp/device/set_config.html&textMap=true", "DateYear=2026&DateMonth=12&DateDay=11&Hour=1&Minute=15&AMPM=1&HourType=0&DateandTime=1").body;
+        assertTrue(page, page.contains("<p>DateTimeValue: 20261211131500</p>"));
+        page = WebAppServer.request("GET", DATE_TIME + "/hp/device/info_datetime.xml&textMap=true", null).body;
+        assertTrue(page, page.contains("<p>DateTimeValue: 20261211131500</p>"));
     }
 
     @Test

@@ -21,7 +21,8 @@ import org.apache.tomcat.InstanceManager;
 import org.apache.tomcat.SimpleInstanceManager;
 import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.resource.Resource;
+import org.eclipse.jetty.xml.XmlConfiguration;
 import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
 import org.eclipse.jetty.webapp.WebAppContext;
 
@@ -59,11 +60,9 @@ public class WebAppServer
         System.setProperty("catalina.home", work.resolve("catalina").toAbsolutePath().toString());
 
         server = new Server();
-        ServerConnector connector = new ServerConnector(server);
-        connector.setHost("127.0.0.1");
-        connector.setPort(5225);
-        server.addConnector(connector);
-        connector.open(); // bound before the web app starts, as the host binds it (src/main/jetty/jetty.xml)
+        server.setStopAtShutdown(true); // as the host's plugin does
+        // the host's configuration: the connector bound before the web app starts, the stop timeout
+        new XmlConfiguration(Resource.newResource(new File("src/main/jetty/jetty.xml"))).configure(server);
         WebAppContext context = new WebAppContext(webappDir.toAbsolutePath().toString(), "/ToolboxManager");
         context.setParentLoaderPriority(true);
         context.setAttribute("org.eclipse.jetty.containerInitializers",
@@ -73,6 +72,17 @@ public class WebAppServer
         context.setThrowUnavailableOnStartupException(true);
         server.setHandler(context);
         server.start();
+    }
+
+    public static synchronized void stop() throws Exception
+    {
+        server.stop();
+    }
+
+    /** The web app alone in this process (a test that ends the process starts it so). */
+    public static void main(String[] args) throws Exception
+    {
+        start(1);
     }
 
     /**
@@ -123,6 +133,7 @@ public class WebAppServer
     {
         HttpURLConnection c = (HttpURLConnection) new URL(url.startsWith("http") ? url : BASE + url).openConnection();
         c.setInstanceFollowRedirects(false);
+        c.setReadTimeout(120000);
         c.setRequestMethod(method);
         if (body != null)
         {

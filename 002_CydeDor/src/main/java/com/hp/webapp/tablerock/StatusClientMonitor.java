@@ -1,5 +1,6 @@
 package com.hp.webapp.tablerock;
 
+import com.hp.webapp.toolboxmanager.Manager;
 import com.hp.webapp.toolboxmanager.devkit.ContextWrapper;
 import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
 import com.hp.webapp.toolboxmanager.devkit.ElementChangeHandler;
@@ -25,10 +26,11 @@ public class StatusClientMonitor extends ElementChangeHandler
 {
     private final Map m_clientData = new HashMap();
     private String m_baseServerURI;
+    private final ServletContext m_context;
 
     public StatusClientMonitor(ContextWrapper context)
     {
-        ServletContext servletContext = context.getContext();
+        ServletContext servletContext = m_context = context.getContext();
         new EnumerationData(servletContext);
         servletContext.setAttribute("StatClientMonitor", this);
     }
@@ -57,6 +59,8 @@ public class StatusClientMonitor extends ElementChangeHandler
         {
             DebugOutput.println("StatusClientMonitor: enumeration of " + clientAddress + " failed: " + e.getMessage(), 1);
         }
+        // the client's objects exist from its first enumeration on, with no page opened yet
+        ((Manager) m_context.getAttribute("theManager")).getDeviceManager(clientAddress);
         fireElementChangeEvent(clientAddress, null, "ENUMERATION_CHANGED");
     }
 

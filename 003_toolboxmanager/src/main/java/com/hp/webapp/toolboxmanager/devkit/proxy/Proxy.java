@@ -31,9 +31,10 @@ public class Proxy implements IDevKitConstants
         boolean secure = "HTTPS".equalsIgnoreCase(device.getConnection());
         try
         {
-            stream.openConnection(secure);
             try
             {
+                // closed after a failed open too: the stream counts each open
+                stream.openConnection(secure);
                 exchange(stream, request, retVal);
             }
             finally
