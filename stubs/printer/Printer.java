@@ -7,7 +7,12 @@
  * (v1/v2c, snmp4j) answers GET, GETNEXT and SET over the OIDs of
  * <folder>/snmp.txt. Both listen on 127.0.0.1.
  *
- *   java printer.Printer [folder] [web server port] [SNMP port]   (defaults: stubs/printer 80 161)
+ *   java printer.Printer [folder] [web server port] [SNMP port] [model]   (defaults: stubs/printer 80 161)
+ *
+ * The model (e.g. "hp LaserJet 1300") is the product name it answers over
+ * SNMP. Each line typed on its console sets an SNMP object ("OID type value",
+ * as in snmp.txt) or removes it ("OID"), e.g. a row of the printer MIB's
+ * alert table.
  */
 package printer;
 
@@ -47,6 +52,8 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 public class Printer implements HttpHandler, CommandResponder
 {
+    /** hrDeviceDescr: the model the printer says it is */
+    public static final String PRODUCT_NAME = "1.3.6.1.2.1.25.3.2.1.3.1";
     private final Map<String, String> m_pages = new TreeMap<>();
     private final TreeMap<OID, Variable> m_objects = new TreeMap<>();
 
@@ -55,13 +62,8 @@ public class Printer implements HttpHandler, CommandResponder
         for (File page : new File(folder, "device").listFiles())
             m_pages.put(page.getName(), new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
         for (String line : Files.readAllLines(new File(folder, "snmp.txt").toPath()))
-        {
-            String[] field = line.split(" ", 3);
-            if (!line.startsWith("#") && field.length == 3)
-                m_objects.put(new OID(field[0]), field[1].equals("i") ? new Integer32(Integer.parseInt(field[2]))
-                        : field[1].equals("o") ? new OID(field[2])
-                        : field[1].equals("t") ? new TimeTicks(Long.parseLong(field[2])) : (Variable) new OctetString(field[2]));
-        }
+            if (!line.startsWith("#"))
+                setObject(line);
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         HttpServer web = HttpServer.create(new InetSocketAddress(loopback, webPort), 0);
         web.createContext("/hp/device/", this);
@@ -69,6 +71,24 @@ public class Printer implements HttpHandler, CommandResponder
         Snmp agent = new Snmp(new DefaultUdpTransportMapping(new UdpAddress(loopback, snmpPort)));
         agent.addCommandResponder(this);
         agent.listen();
+    }
+
+    /**
+     * Sets an SNMP object as a line of snmp.txt gives it ("OID type value"), or
+     * removes it ("OID" alone): e.g. a row of the alert table appears or clears.
+     */
+    public void setObject(String line)
+    {
+        String[] field = line.trim().split(" ", 3);
+        synchronized (m_objects)
+        {
+            if (field.length == 1 && field[0].length() > 0)
+                m_objects.remove(new OID(field[0]));
+            else if (field.length == 3)
+                m_objects.put(new OID(field[0]), field[1].equals("i") ? new Integer32(Integer.parseInt(field[2]))
+                        : field[1].equals("o") ? new OID(field[2])
+                        : field[1].equals("t") ? new TimeTicks(Long.parseLong(field[2])) : (Variable) new OctetString(field[2]));
+        }
     }
 
     public void handle(HttpExchange exchange) throws IOException
@@ -167,8 +187,13 @@ public class Printer implements HttpHandler, CommandResponder
 
     public static void main(String[] args) throws IOException
     {
-        new Printer(new File(args.length > 0 ? args[0] : "stubs/printer"), (args.length > 1) ? Integer.parseInt(args[1]) : 80,
+        Printer printer = new Printer(new File(args.length > 0 ? args[0] : "stubs/printer"), (args.length > 1) ? Integer.parseInt(args[1]) : 80,
                 (args.length > 2) ? Integer.parseInt(args[2]) : 161);
+        if (args.length > 3)
+            printer.setObject(PRODUCT_NAME + " s " + args[3]);
         System.out.println("printer: web server and SNMP agent listening on 127.0.0.1");
+        java.io.BufferedReader console = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
+        for (String line; (line = console.readLine()) != null; )
+            printer.setObject(line);
     }
 }

@@ -639,7 +639,7 @@ public class XMLAlertsHandler2 extends DeviceAlertsHandler
 
             	 mapOnAlerts.put("PrinterErrorAlerts", setPrinterOnErrorAlerts); 
             	 tempPrinterErrorsMap.put(devObject.getElement("Address"), setPrinterOnErrorAlerts);		             	
-                 fireElementChangeEvent("PrinterErrorAlerts", null, tempPrinterErrorsMap);
+                 fireElementChangeEvent("errorAlerts", null, tempPrinterErrorsMap);
                  DebugOutput.println("** ProcessAlerts: fireElementChangeEvent: PrinterErrorAlerts", 3);
                  // set to flag so we don't do this again
                  isFirstTimePrinterErrorAlerts = false;
@@ -683,7 +683,7 @@ public class XMLAlertsHandler2 extends DeviceAlertsHandler
             	// get the set from the map send the map
             	tempSuppliesErrorsMap.put(devObject.getElement("Address"), setSuppliesOnErrorAlerts);
 
-            	fireElementChangeEvent("SuppliesErrorAlerts", null, tempSuppliesErrorsMap);
+            	fireElementChangeEvent("supplyAlerts", null, tempSuppliesErrorsMap);
              	DebugOutput.println("** ProcessAlerts: fireElementChangeEvent: SuppliesErrorAlerts", 3);
              	// set to flag so we don't do this again
              	isFirstTimeSuppliesErrorAlerts = false;
@@ -705,7 +705,7 @@ public class XMLAlertsHandler2 extends DeviceAlertsHandler
             	// get the set from the map send the map
             	tempSuppliesWarningsMap.put(devObject.getElement("Address"), setSuppliesOnWarningAlerts);
 
-            	fireElementChangeEvent("SuppleisWarningAlerts", null, tempSuppliesWarningsMap);
+            	fireElementChangeEvent("supplyAlerts", null, tempSuppliesWarningsMap);
              	DebugOutput.println("** ProcessAlerts: fireElementChangeEvent: SuppleisWarningAlerts", 3);
              	// set to flag so we don't do this again
              	isFirstTimeSuppliesWarningAlerts = false;
@@ -1102,7 +1102,7 @@ public class XMLAlertsHandler2 extends DeviceAlertsHandler
             pAlertInfo.setLDKey("res_LD_"+alertName);
 
             // Set up the help URL and the order supplies link
-            pAlertInfo.setHelpURL(HelpLink.getHelpLink(helpLinkKey, devObject));
+            pAlertInfo.setHelpURL(HelpLink.getHelpLink(kvKey, devObject));
             if ((true == orderSupplies) && (devObject.getConnection().equalsIgnoreCase("Direct"))){
                 pAlertInfo.setOrderSuppliesURL(OrderSuppliesLink.getOrderSuppliesLink(devObject));
             }

@@ -33,13 +33,18 @@ public class ToolboxStartTest
     /** Once the Toolbox has registered with the manager, the status client enumerates a printer at 127.0.0.1. */
     static StatusClient enumerate(int webServerPort) throws Exception
     {
+        return enumerate(webServerPort, "hp LaserJet 1200");
+    }
+
+    static StatusClient enumerate(int webServerPort, String driver) throws Exception
+    {
         StatusClient client = null;
         for (long end = System.currentTimeMillis() + 10000; client == null && System.currentTimeMillis() < end; )
         {
             try { client = ManagerFixtures.connect(); } catch (java.io.IOException e) { Thread.sleep(200); }
         }
         assertNotNull("the Toolbox did not register with the manager", client);
-        client.send("ENUM DEVICE", "PrinterName=Office", "DriverName=hp LaserJet 1200", "PortName=127.0.0.1", "PortType=Network", "PortNumber=" + webServerPort,
+        client.send("ENUM DEVICE", "PrinterName=Office", "DriverName=" + driver, "PortName=127.0.0.1", "PortType=Network", "PortNumber=" + webServerPort,
                 "ENUM DEVICE", "PrinterName=Other", "DriverName=Acme Writer", "PortName=127.0.0.3", "PortType=Network");
         Thread.sleep(1500);
         return client;

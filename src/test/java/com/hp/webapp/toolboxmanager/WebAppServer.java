@@ -38,6 +38,8 @@ public class WebAppServer
     public static final String BASE = "http://127.0.0.1:5225/ToolboxManager";
     private static Server server;
     public static Path webappDir;
+    /** The printer stand-in that startPrinter started. */
+    public static Printer printer;
     /** The printer stand-in's SNMP port: the copy's manifest names it as SNMPPort. */
     public static final int SNMP_PORT = freePort();
 
@@ -92,7 +94,7 @@ public class WebAppServer
     public static int startPrinter(boolean webServerAnswers) throws IOException
     {
         int port = freePort();
-        new Printer(new File("stubs/printer"), webServerAnswers ? port : freePort(), SNMP_PORT);
+        printer = new Printer(new File("stubs/printer"), webServerAnswers ? port : freePort(), SNMP_PORT);
         return port;
     }
 

@@ -1,10 +1,17 @@
 package com.hp.webapp.tablerock;
 
+import com.hp.webapp.toolboxmanager.devkit.Attribute;
 import com.hp.webapp.toolboxmanager.devkit.Client;
 import com.hp.webapp.toolboxmanager.devkit.ContextWrapper;
 import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
 import com.hp.webapp.toolboxmanager.devkit.ElementChangeEvent;
 import com.hp.webapp.toolboxmanager.devkit.ElementChangeListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 import javax.servlet.ServletContext;
 
@@ -12,15 +19,18 @@ import javax.servlet.ServletContext;
  * The status client's systray alerts switch for one client (client element
  * "SystrayIconAlertsOnOff"). When the user turns the Toolbox's alerts on or
  * off from the systray menu ("SetToolboxAlertsOnOff", ON|OFF), the Toolbox
- * tells the manager, which tells the systray icon (SetSystrayIconAlertsOnOff).
+ * turns the alerts of the client's devices on or off (AlertsSettingsAttrib)
+ * and tells the manager, which tells the systray icon (SetSystrayIconAlertsOnOff).
  */
 public class SCSystrayIconAlertsOnOff implements ElementChangeListener
 {
+    private final Client m_client;
     private final String m_clientAddress;
     private final ServletContext m_servletContext;
 
     public SCSystrayIconAlertsOnOff(Client client, ContextWrapper context)
     {
+        m_client = client;
         m_clientAddress = (String) client.getElement("ClientName");
         m_servletContext = context.getContext();
     }
@@ -29,6 +39,18 @@ public class SCSystrayIconAlertsOnOff implements ElementChangeListener
     {
         if (!"SetToolboxAlertsOnOff".equals(event.getElemName()))
             return;
+        // the switch turns the status alerts of each of the client's devices on or off
+        Attribute settings = (Attribute) m_client.getElement("AlertsSettingsAttrib");
+        List devices = new ArrayList();
+        for (Iterator names = settings.getNameIterator(null); names.hasNext(); )
+            devices.add(names.next());
+        for (Iterator names = devices.iterator(); names.hasNext(); )
+        {
+            String device = (String) names.next();
+            Map deviceSettings = new HashMap((Map) settings.getElement(device));
+            deviceSettings.put("alertsOnOff", "ON".equalsIgnoreCase((String) event.getNewValue()) ? "On" : "Off");
+            settings.setElement(device, deviceSettings);
+        }
         ToolboxRegistryCommunicatorServlet communicator =
             (ToolboxRegistryCommunicatorServlet) m_servletContext.getAttribute("ToolboxRegistryCommunicatorObject");
         if (null == communicator)

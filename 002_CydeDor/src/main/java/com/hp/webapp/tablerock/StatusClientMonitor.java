@@ -1,5 +1,6 @@
 package com.hp.webapp.tablerock;
 
+import com.hp.webapp.toolboxmanager.AlertInfo;
 import com.hp.webapp.toolboxmanager.Manager;
 import com.hp.webapp.toolboxmanager.devkit.ContextWrapper;
 import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
@@ -62,6 +63,21 @@ public class StatusClientMonitor extends ElementChangeHandler
         // the client's objects exist from its first enumeration on, with no page opened yet
         ((Manager) m_context.getAttribute("theManager")).getDeviceManager(clientAddress);
         fireElementChangeEvent(clientAddress, null, "ENUMERATION_CHANGED");
+    }
+
+    /** Shows (status 1) or retracts (status 0) an alert on the client's status client, through the manager. */
+    public void sendAlert(String clientAddress, AlertInfo alert)
+    {
+        ToolboxRegistryCommunicatorServlet communicator =
+            (ToolboxRegistryCommunicatorServlet) m_context.getAttribute("ToolboxRegistryCommunicatorObject");
+        if (null == communicator || !communicator.sendAlertDataToManager(alert, clientAddress))
+            DebugOutput.println("StatusClientMonitor: alert " + alert.getId() + " not sent to the manager for " + clientAddress, 1);
+    }
+
+    /** A listener of the client tells it no longer needs the client's queue status (1) or needs it again (0). */
+    public void reportListenerStatus(String clientAddress, int status)
+    {
+        m_clientData.put(clientAddress + "-ListenerStatus", Integer.valueOf(status));
     }
 
     /** "STATUS ALERTS YES|NO": whether the client shows status alerts. */

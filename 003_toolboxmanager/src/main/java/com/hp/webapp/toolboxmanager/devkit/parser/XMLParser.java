@@ -35,6 +35,7 @@ public class XMLParser implements ContentHandler {
     protected Locator   m_locator = null;
 
     protected String	m_lastError = null;
+    private final StringBuffer m_text = new StringBuffer();
 
     /** Parse the XML document and initialize the document handler.
      *
@@ -146,6 +147,7 @@ public class XMLParser implements ContentHandler {
      */
     public void startElement( String namespaceURI, String localName, String elementName, Attributes attrs) throws SAXException
     {
+        flushValue();
         if ( m_currentHandler.onBeginTag(localName) ) {
             if ( null != attrs ) {
                 for ( int i = 0; i < attrs.getLength(); i++ ) {
@@ -170,6 +172,7 @@ public class XMLParser implements ContentHandler {
      */
     public void endElement( String namespaceURI, String localName, String elementName) throws SAXException
     {
+        flushValue();
         if ( !m_currentHandler.onEndTag(localName) ) {
 			m_lastError = "XMLParser: endElement: " + elementName + " wasn't handled";
             DebugOutput.println( "> XMLParser, endElement(), end tag " + elementName + " wasn't handled", 1 );
@@ -187,7 +190,14 @@ public class XMLParser implements ContentHandler {
      */
     public void characters( char []ch, int start, int length) throws SAXException
     {
-        String value = new String( ch, start, length );
+        m_text.append( ch, start, length );
+    }
+
+    /** SAX may hand one text in several pieces: the handler gets it whole, at the next tag. */
+    private void flushValue() throws SAXException
+    {
+        String value = m_text.toString();
+        m_text.setLength( 0 );
 
         // If null if after all whitespace has been removed, then this
         // indicated a white space element.  This can be ignored.

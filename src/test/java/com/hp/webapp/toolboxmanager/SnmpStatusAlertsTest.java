@@ -1,0 +1,38 @@
+package com.hp.webapp.toolboxmanager;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import printer.Printer;
+import statusclient.StatusClient;
+
+/**
+ * Issue 11: the alerts of a printing hp LaserJet 1300 reach its status client from the printer
+ * MIB's alert table, read over SNMP (PrinterObjectAlertsHandler); a cleared alert is retracted.
+ */
+public class SnmpStatusAlertsTest
+{
+    static final String ALERT_TABLE = "1.3.6.1.2.1.43.18.1.1.";
+
+    @Test
+    public void alertTableAlertsReachTheStatusClient() throws Exception
+    {
+        WebAppServer.start(1);
+        int port = WebAppServer.startPrinter(true);
+        Printer printer = WebAppServer.printer;
+        printer.setObject(Printer.PRODUCT_NAME + " s hp LaserJet 1300");
+        StatusClient client = ToolboxStartTest.enumerate(port, "hp LaserJet 1300");
+        client.send("QUEUE Office", "DriverName=hp LaserJet 1300", "PortName=127.0.0.1", "Status=PRINTING");
+        // row 1: a jam (code 8) in the media path (group 13); row 2: a supply almost empty (12) of the marker supplies (11)
+        for (String row : new String[] {"2.1.1 i 3", "5.1.1 i 13", "7.1.1 i 8", "2.1.2 i 4", "5.1.2 i 11", "7.1.2 i 12"})
+            printer.setObject(ALERT_TABLE + row);
+        String received = client.awaitReceived("ShortDescription=Toner low", 20000);
+        assertTrue(received, received.contains("ShortDescription=Paper jam") && received.contains("DriverName=hp LaserJet 1300"));
+        assertTrue(received, received.contains("ShortDescription=Toner low"));
+
+        for (String column : new String[] {"2.1.1", "5.1.1", "7.1.1"})
+            printer.setObject(ALERT_TABLE + column);
+        assertTrue(client.awaitReceived("ALERT RETRACT", 15000).contains("ALERT RETRACT"));
+    }
+}

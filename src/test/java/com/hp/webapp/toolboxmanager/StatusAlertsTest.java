@@ -1,0 +1,38 @@
+package com.hp.webapp.toolboxmanager;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import statusclient.StatusClient;
+
+/**
+ * Issue 11: the alerts of a printing printer reach its status client as the manager's ALERT
+ * messages: the hp LaserJet 1200's from its alerts page (XMLAlertsHandler2). Cleared on the
+ * printer, an alert is retracted; with the systray's alerts off, none is sent.
+ */
+public class StatusAlertsTest
+{
+    @Test
+    public void alertsPageAlertsReachTheStatusClientUntilAlertsAreOff() throws Exception
+    {
+        WebAppServer.start(1);
+        int port = WebAppServer.startPrinter(true);
+        StatusClient client = ToolboxStartTest.enumerate(port);
+        client.send("QUEUE Office", "DriverName=hp LaserJet 1200", "PortName=127.0.0.1", "Status=PRINTING");
+        String printer = "http://127.0.0.1:" + port + "/hp/device/set_config.html";
+        ToolboxStartTest.form(printer, "Status1=PaperJam&Status2=TonerLow");
+        String received = client.awaitReceived("ShortDescription=Toner low", 15000);
+        assertTrue(received, received.contains("Severity=ERROR\r\nNotifyBy=POP-UP_SYSTRAY\r\nPrinterName=Office\r\nDriverName=hp LaserJet 1200"));
+        assertTrue(received, received.contains("ShortDescription=Paper jam") && received.contains("ShortDescription=Toner low"));
+
+        ToolboxStartTest.form(printer, "Status1=Ready");
+        assertTrue(client.awaitReceived("ALERT RETRACT", 15000).contains("ALERT RETRACT"));
+
+        WebAppServer.request("GET", "/toolboxRegistry?reqType=SetToolboxAlertsOnOff&AlertsOnOffSetting=OFF", null);
+        assertTrue(client.awaitReceived("ALERTS_ON_OFF OFF", 10000).contains("ALERTS_ON_OFF OFF"));
+        ToolboxStartTest.form(printer, "Status1=DoorOpen");
+        assertFalse(client.awaitReceived("ShortDescription=Door open", 6000).contains("ShortDescription=Door open"));
+    }
+}
