@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for an HP network printer (the device, not rebuilt): its
  * embedded web server answers GET /hp/device/<page> from the files of
- * <folder>/device and takes form posts to /hp/device/set_config.html, whose
+ * <folder>/device (pages and .gif images) and takes form posts to /hp/device/set_config.html, whose
  * values replace the elements of the same name in every page (the answer is
  * the page that holds them); its SNMP agent
  * (v1/v2c, snmp4j) answers GET, GETNEXT and SET over the OIDs of
@@ -55,12 +55,16 @@ public class Printer implements HttpHandler, CommandResponder
     /** hrDeviceDescr: the model the printer says it is */
     public static final String PRODUCT_NAME = "1.3.6.1.2.1.25.3.2.1.3.1";
     private final Map<String, String> m_pages = new TreeMap<>();
+    private final Map<String, byte[]> m_images = new TreeMap<>();
     private final TreeMap<OID, Variable> m_objects = new TreeMap<>();
 
     public Printer(File folder, int webPort, int snmpPort) throws IOException
     {
         for (File page : new File(folder, "device").listFiles())
-            m_pages.put(page.getName(), new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
+            if (page.getName().endsWith(".gif"))
+                m_images.put(page.getName(), Files.readAllBytes(page.toPath()));
+            else
+                m_pages.put(page.getName(), new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
         for (String line : Files.readAllLines(new File(folder, "snmp.txt").toPath()))
             if (!line.startsWith("#"))
                 setObject(line);
@@ -104,14 +108,14 @@ public class Printer implements HttpHandler, CommandResponder
                 body = m_pages.getOrDefault(setValues(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)),
                         "<html><body>Settings saved.</body></html>");
             }
-            else if (null == (body = m_pages.get(page)))
+            else if (null == (body = m_pages.get(page)) && !m_images.containsKey(page))
             {
                 status = 404;
                 body = "<html><body>Not found</body></html>";
             }
         }
-        byte[] content = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", page.endsWith(".xml") ? "text/xml" : "text/html");
+        byte[] content = m_images.containsKey(page) ? m_images.get(page) : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", page.endsWith(".xml") ? "text/xml" : page.endsWith(".gif") ? "image/gif" : "text/html");
         exchange.sendResponseHeaders(status, content.length);
         exchange.getResponseBody().write(content);
         exchange.close();

@@ -157,8 +157,7 @@ public class ProcessDateTimeSetupRequest extends ComboDispatchee
                 if(m_textOnlyParam != null && m_textOnlyParam.equalsIgnoreCase("true"))
                 {
                     StringBuffer stringbuffer2 = new StringBuffer(UILink.getUILink("TextDateTime", m_device));
-                    // from the "/" before "controller": the host resolves a relative forward against the whole request path
-                    String textLink = stringbuffer2.substring(stringbuffer2.toString().indexOf("controller") - 1, stringbuffer2.length());
+                    String textLink = stringbuffer2.substring(stringbuffer2.toString().indexOf("controller"), stringbuffer2.length());
                     m_forwardPath.delete(0, m_forwardPath.capacity());
                     m_forwardPath.append(textLink).append("&").append("urlType").append("=").append("GET_POST");
                 } else

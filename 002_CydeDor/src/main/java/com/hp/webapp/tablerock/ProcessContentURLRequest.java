@@ -654,7 +654,7 @@ public class ProcessContentURLRequest extends ComboDispatchee {
 					
 				try {
 					
-					String strDeviceContent = new String(deviceContent, m_request.getCharacterEncoding());
+					String strDeviceContent = new String(deviceContent, (m_request.getCharacterEncoding() == null) ? "ISO-8859-1" : m_request.getCharacterEncoding());
 					Filter filter = new Filter(m_device, m_category, m_position,
 							m_request.getQueryString().indexOf("textMap=true") != -1);
 					
@@ -743,7 +743,7 @@ public class ProcessContentURLRequest extends ComboDispatchee {
 
 		String extPropName = resourceURI.substring(resourceURI.lastIndexOf(".")+1);
 		String propertyFile = new StringBuffer().append(m_servletContext.getRealPath("/"))
-			.append("defaults").append("/")
+			.append("/defaults").append("/")
 			.append("mimetypes.txt").toString();
 					
 		PropAttribute mimeTypes = new PropAttribute(propertyFile);

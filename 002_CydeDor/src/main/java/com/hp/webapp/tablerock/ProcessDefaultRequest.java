@@ -363,7 +363,7 @@ public class ProcessDefaultRequest extends ComboDispatchee {
 
 		String extPropName = resourceURI.substring(resourceURI.lastIndexOf(".")+1);
 		String propertyFile = new StringBuffer().append(m_servletContext.getRealPath("/"))
-			.append("defaults").append("/")
+			.append("/defaults").append("/")
 			.append("mimetypes.txt").toString();
 					
 		PropAttribute mimeTypes = new PropAttribute(propertyFile);
