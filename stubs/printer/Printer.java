@@ -12,7 +12,10 @@
  * The model (e.g. "hp LaserJet 1300") is the product name it answers over
  * SNMP. Each line typed on its console sets an SNMP object ("OID type value",
  * as in snmp.txt) or removes it ("OID"), e.g. a row of the printer MIB's
- * alert table.
+ * alert table; "fax <number> <pages>" receives a fax. As an all-in-one it
+ * keeps received faxes for the PC (/hp/device/fax_upload.xml, pages at
+ * /RFA/RCV_FAX/<file handle>/<page>.tif, FaxUploaded/PageUploaded posts) and
+ * its notifications page follows the fax tasks settings.
  */
 package printer;
 
@@ -56,6 +59,10 @@ public class Printer implements HttpHandler, CommandResponder
     public static final String PRODUCT_NAME = "1.3.6.1.2.1.25.3.2.1.3.1";
     private final Map<String, String> m_pages = new TreeMap<>();
     private final Map<String, byte[]> m_images = new TreeMap<>();
+    /** received faxes waiting for upload: file handle -> [fax number, time, page images...] */
+    private final Map<Integer, Object[]> m_faxes = new TreeMap<>();
+    private int m_lastFaxHandle = 0;
+    static final String FAX_PAGES = "/RFA/RCV_FAX/";
     private final TreeMap<OID, Variable> m_objects = new TreeMap<>();
 
     public Printer(File folder, int webPort, int snmpPort) throws IOException
@@ -71,6 +78,7 @@ public class Printer implements HttpHandler, CommandResponder
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         HttpServer web = HttpServer.create(new InetSocketAddress(loopback, webPort), 0);
         web.createContext("/hp/device/", this);
+        web.createContext(FAX_PAGES, this::faxPage);
         web.start();
         Snmp agent = new Snmp(new DefaultUdpTransportMapping(new UdpAddress(loopback, snmpPort)));
         agent.addCommandResponder(this);
@@ -105,9 +113,13 @@ public class Printer implements HttpHandler, CommandResponder
             if (exchange.getRequestMethod().equals("POST") && page.equals("set_config.html"))
             {
                 // the answer is the page that holds the values set, as it reads now
-                body = m_pages.getOrDefault(setValues(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)),
-                        "<html><body>Settings saved.</body></html>");
+                String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                String changed = setValues(form);
+                body = (changed == null) ? "<html><body>Settings saved.</body></html>" : m_pages.get(changed);
+                faxUploaded(form);
             }
+            else if (page.equals("fax_upload.xml"))
+                body = faxUploadPage();
             else if (null == (body = m_pages.get(page)) && !m_images.containsKey(page))
             {
                 status = 404;
@@ -119,6 +131,78 @@ public class Printer implements HttpHandler, CommandResponder
         exchange.sendResponseHeaders(status, content.length);
         exchange.getResponseBody().write(content);
         exchange.close();
+    }
+
+    /**
+     * A fax arrives: its pages wait in memory for the PC when faxes are received to the PC
+     * (the fax tasks page's ReceiveToPC), and the notifications page tells the upload is needed.
+     */
+    public void addFax(String faxNumber, int pages)
+    {
+        Object[] fax = new Object[2 + pages];
+        fax[0] = faxNumber;
+        fax[1] = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
+        for (int i = 0; i < pages; i++)
+            fax[2 + i] = ("II*\0 fax " + faxNumber + " page " + (i + 1)).getBytes(StandardCharsets.ISO_8859_1);
+        synchronized (m_pages)
+        {
+            m_faxes.put(++m_lastFaxHandle, fax);
+            setValues("");
+        }
+    }
+
+    /** The fax waiting for upload (NewFax empty when there is none). */
+    private String faxUploadPage()
+    {
+        StringBuilder page = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<FaxUpload>");
+        if (m_faxes.isEmpty())
+            return page.append("<NewFax></NewFax></FaxUpload>").toString();
+        Map.Entry<Integer, Object[]> fax = ((TreeMap<Integer, Object[]>) m_faxes).firstEntry();
+        return page.append("<NewFax>").append(fax.getKey()).append("</NewFax><FileHandle>").append(fax.getKey())
+                .append("</FileHandle><FirstPageInMemory>1</FirstPageInMemory><LastPageInMemory>").append(fax.getValue().length - 2)
+                .append("</LastPageInMemory><FaxNumber>").append(fax.getValue()[0]).append("</FaxNumber><TimeDate>")
+                .append(fax.getValue()[1]).append("</TimeDate></FaxUpload>").toString();
+    }
+
+    /** GET /RFA/RCV_FAX/<file handle>/<page>.tif: a page of a fax waiting. */
+    private void faxPage(HttpExchange exchange) throws IOException
+    {
+        String[] path = exchange.getRequestURI().getPath().substring(FAX_PAGES.length()).replace(".tif", "").split("/");
+        byte[] image = null;
+        synchronized (m_pages)
+        {
+            Object[] fax = m_faxes.get(Integer.valueOf(path[0]));
+            int page = Integer.parseInt(path[1]);
+            if (fax != null && page >= 1 && page <= fax.length - 2)
+                image = (byte[]) fax[1 + page];
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/tiff");
+        exchange.sendResponseHeaders(image == null ? 404 : 200, image == null ? -1 : image.length);
+        if (image != null)
+            exchange.getResponseBody().write(image);
+        exchange.close();
+    }
+
+    /** FaxUploaded=<file handle>&PageUploaded=<page>: the last page uploaded takes the fax out of memory. */
+    private void faxUploaded(String form)
+    {
+        Map<String, String> values = new TreeMap<>();
+        for (String pair : form.trim().split("&"))
+            if (pair.indexOf('=') > 0)
+                values.put(pair.substring(0, pair.indexOf('=')), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8));
+        if (values.containsKey("FaxUploaded") && values.containsKey("PageUploaded"))
+        {
+            Object[] fax = m_faxes.get(Integer.valueOf(values.get("FaxUploaded")));
+            if (fax != null && Integer.parseInt(values.get("PageUploaded")) >= fax.length - 2)
+                m_faxes.remove(Integer.valueOf(values.get("FaxUploaded")));
+            setValues("");
+        }
+    }
+
+    private String elementOf(String page, String name)
+    {
+        Matcher value = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(m_pages.getOrDefault(page, ""));
+        return value.find() ? value.group(1) : "";
     }
 
     /** Sets the form's values; returns the name of the last page that held one of them (or null). */
@@ -140,6 +224,13 @@ public class Printer implements HttpHandler, CommandResponder
                     changed = page.getKey();
                 page.setValue(matcher.replaceAll(Matcher.quoteReplacement("<" + name + ">" + value + "</" + name + ">")));
             }
+        }
+        if (m_pages.containsKey("notifications.xml") && !form.startsWith("FaxReceiveFunction="))
+        {
+            // the receive function and upload state follow the fax tasks settings and the faxes waiting
+            boolean toPC = "1".equals(elementOf("settings_fax_tasks.xml", "ReceiveToPC"));
+            setValues("FaxReceiveFunction=" + (toPC ? "4" : "1".equals(elementOf("settings_fax_tasks.xml", "FaxForwardEnabled")) ? "6" : "1")
+                    + "&FaxUploadState=" + (toPC && !m_faxes.isEmpty() ? "2" : "1"));
         }
         return changed;
     }
@@ -198,6 +289,9 @@ public class Printer implements HttpHandler, CommandResponder
         System.out.println("printer: web server and SNMP agent listening on 127.0.0.1");
         java.io.BufferedReader console = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
         for (String line; (line = console.readLine()) != null; )
-            printer.setObject(line);
+            if (line.startsWith("fax "))
+                printer.addFax(line.split(" ")[1], Integer.parseInt(line.split(" ")[2]));
+            else
+                printer.setObject(line);
     }
 }

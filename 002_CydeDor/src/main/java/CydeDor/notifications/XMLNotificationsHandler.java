@@ -129,7 +129,7 @@ public class XMLNotificationsHandler extends DeviceNotificationsHandler implemen
 			}		
 
 			super.addElementChangeListener( l, elemNames );			
-			notificationElemNames.add("Notifications");
+			notificationElemNames.add("allAlerts");
 			map = registerForNotifications( notificationElemNames );
 			if (!isRegistered) {
 				map = null;
@@ -266,7 +266,7 @@ public class XMLNotificationsHandler extends DeviceNotificationsHandler implemen
 			/*
 			 * We set the request path to use in the notifications polling service.
 			 */
-			devLangAttribute.setElement( ":::NotificationPollRequest", "/hp/device/notifications.xml" );
+			devLangAttribute.setElement( ":::PollRequest", "/hp/device/notifications.xml" );
 			/*
 			 * The polling mechanism requires the time between polls to be set.  We extract it
 			 * from the Tablerock preferences object.  The value is in seconds, so we multiply it
@@ -277,15 +277,15 @@ public class XMLNotificationsHandler extends DeviceNotificationsHandler implemen
 			if (null == notificationsPollingRate) {
 				notificationsPollingRate = "20";
 			}
-			devLangAttribute.setElement( ":::NotificationPollRate", new Integer( (Integer.parseInt(notificationsPollingRate) * 1000) ) );
+			devLangAttribute.setElement( ":::PollRate", new Integer( (Integer.parseInt(notificationsPollingRate) * 1000) ) );
 			/*
 			 * We are setting the map as well.
 			 */
-			devLangAttribute.setElement( ":::NotificationPollMap", devLangAttribute );
+			devLangAttribute.setElement( ":::PollMap", devLangAttribute );
 			/*
 			 * Finally, we start polling the device for alerts.
 			 */
-			devLangAttribute.setElement( ":::NotificationPollingState", ":::NotificationStartPolling" );
+			devLangAttribute.setElement( ":::PollingState", ":::StartPolling" );
 			
 			DebugOutput.println("XMLNotificationsHandler: RegisterForNotifications: <", 1 );		
 		}

@@ -53,7 +53,8 @@ public class WebAppServer
         copy(Paths.get("src/main/webapp"), webappDir);
         Path manifest = webappDir.resolve("defaults/manifest.txt");
         Files.write(manifest, new String(Files.readAllBytes(manifest), StandardCharsets.UTF_8)
-                .replace("SNMPPort=161", "SNMPPort=" + SNMP_PORT).getBytes(StandardCharsets.UTF_8));
+                .replace("SNMPPort=161", "SNMPPort=" + SNMP_PORT).replace("NotificationsPollRate=20", "NotificationsPollRate=1")
+                .getBytes(StandardCharsets.UTF_8));
         Path conf = Files.createDirectories(work.resolve("catalina/conf"));
         StringBuilder xml = new StringBuilder("<Server><Service><Engine><Host>\n<Context path=\"/ToolboxManager\"/>\n");
         for (int i = 0; i < toolboxes; i++)

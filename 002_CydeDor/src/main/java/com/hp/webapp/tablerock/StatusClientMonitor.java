@@ -34,6 +34,7 @@ public class StatusClientMonitor extends ElementChangeHandler
         ServletContext servletContext = m_context = context.getContext();
         new EnumerationData(servletContext);
         servletContext.setAttribute("StatClientMonitor", this);
+        NativeAppLauncher.setContext(servletContext);
     }
 
     public void setBaseServerURI(String baseServerURI)

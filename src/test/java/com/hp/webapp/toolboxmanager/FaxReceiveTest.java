@@ -1,0 +1,55 @@
+package com.hp.webapp.toolboxmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.Test;
+
+import printer.Printer;
+import statusclient.StatusClient;
+
+/**
+ * Issue 13: the fax tasks page of the all-in-one shows and sets where received faxes go; received
+ * to the PC, the faxes waiting on the printer are uploaded page by page (the printer told of each),
+ * written under faxes/ and announced to the status client; the fax application button launches
+ * the fax application through the status client.
+ */
+public class FaxReceiveTest
+{
+    static final String FAX_TASKS = "/controller/faxTask/127.0.0.1/FaxTasks.jsp?faxTaskRequest=/hp/device/settings_fax_tasks.xml"
+        + "&devRequest=/hp/device/set_config.html&device=127.0.0.1&cat=0&pos=0";
+
+    @Test
+    public void receivedFaxesGoToThePC() throws Exception
+    {
+        WebAppServer.start(1);
+        int port = WebAppServer.startPrinter(true);
+        Printer printer = WebAppServer.printer;
+        printer.setObject(Printer.PRODUCT_NAME + " s hp LaserJet 3380 all in one");
+        StatusClient client = ToolboxStartTest.enumerate(port, "hp LaserJet 3380 all in one");
+
+        String page = WebAppServer.request("GET", FAX_TASKS, null).body;
+        assertTrue(page, page.contains("<p id=\"receiveMode\">Received faxes are printed.</p>"));
+        page = ToolboxStartTest.form(FAX_TASKS, "FaxReceiveMode=1&DisplayMessageFaxReceive=1&FaxMasterHostID="
+            + InetAddress.getLocalHost().getHostName()).body;
+        assertTrue(page, page.contains("<p id=\"receiveMode\">Received faxes are sent to this computer.</p>"));
+        assertTrue(WebAppServer.request("GET", "http://127.0.0.1:" + port + "/hp/device/settings_fax_tasks.xml", null).body
+            .contains("<ReceiveToPC>1</ReceiveToPC>"));
+
+        printer.addFax("5551234", 2);
+        printer.addFax("5559876", 1);
+        String received = client.awaitReceived("From: 5559876", 20000);
+        assertTrue(received, received.contains("ShortDescription=Fax received") && received.contains("Pages: 2^From: 5551234"));
+        Path faxes = WebAppServer.webappDir.resolve("faxes");
+        assertEquals("II*\0 fax 5551234 page 2", new String(Files.readAllBytes(faxes.resolve("1/faxPage2.tif")), "ISO-8859-1"));
+        assertTrue(Files.exists(faxes.resolve("2/faxPage1.tif")));
+        assertTrue(WebAppServer.request("GET", "http://127.0.0.1:" + port + "/hp/device/fax_upload.xml", null).body.contains("<NewFax></NewFax>"));
+
+        ToolboxStartTest.form(FAX_TASKS, "FaxAppButtonPressValue=99");
+        assertTrue(client.awaitReceived("hppgfax.exe", 5000).contains("hppgfax.exe"));
+    }
+}
