@@ -15,7 +15,8 @@
  * alert table; "fax <number> <pages>" receives a fax. As an all-in-one it
  * keeps received faxes for the PC (/hp/device/fax_upload.xml, pages at
  * /RFA/RCV_FAX/<file handle>/<page>.tif, FaxUploaded/PageUploaded posts) and
- * its notifications page follows the fax tasks settings.
+ * its notifications page follows the fax tasks settings; it keeps the
+ * scan-to destinations posted to it (/hp/device/scanto.xml).
  */
 package printer;
 
@@ -61,6 +62,8 @@ public class Printer implements HttpHandler, CommandResponder
     private final Map<String, byte[]> m_images = new TreeMap<>();
     /** received faxes waiting for upload: file handle -> [fax number, time, page images...] */
     private final Map<Integer, Object[]> m_faxes = new TreeMap<>();
+    /** the scan-to destinations its panel offers: label ([host name:]display name) -> PC */
+    private final Map<String, String> m_scanTo = new TreeMap<>();
     private int m_lastFaxHandle = 0;
     static final String FAX_PAGES = "/RFA/RCV_FAX/";
     private final TreeMap<OID, Variable> m_objects = new TreeMap<>();
@@ -117,7 +120,10 @@ public class Printer implements HttpHandler, CommandResponder
                 String changed = setValues(form);
                 body = (changed == null) ? "<html><body>Settings saved.</body></html>" : m_pages.get(changed);
                 faxUploaded(form);
+                scanToDestinations(form);
             }
+            else if (page.equals("scanto.xml"))
+                body = scanToPage();
             else if (page.equals("fax_upload.xml"))
                 body = faxUploadPage();
             else if (null == (body = m_pages.get(page)) && !m_images.containsKey(page))
@@ -197,6 +203,32 @@ public class Printer implements HttpHandler, CommandResponder
                 m_faxes.remove(Integer.valueOf(values.get("FaxUploaded")));
             setValues("");
         }
+    }
+
+    /** AddScanToDest_n=<PC>^<label>, RemoveScanToDest_n=<label>, RemoveScanToDestinationsByHost=<PC> */
+    private void scanToDestinations(String form)
+    {
+        for (String pair : form.trim().split("&"))
+        {
+            int equals = pair.indexOf('=');
+            if (equals <= 0)
+                continue;
+            String name = pair.substring(0, equals), value = URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8);
+            if (name.startsWith("AddScanToDest_") && value.indexOf('^') > 0)
+                m_scanTo.put(value.substring(value.indexOf('^') + 1), value.substring(0, value.indexOf('^')));
+            else if (name.startsWith("RemoveScanToDest_"))
+                m_scanTo.remove(value);
+            else if (name.equals("RemoveScanToDestinationsByHost"))
+                m_scanTo.values().removeIf(value::equals);
+        }
+    }
+
+    private String scanToPage()
+    {
+        StringBuilder page = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ScanToDestinations>");
+        for (Map.Entry<String, String> destination : m_scanTo.entrySet())
+            page.append("<Destination host=\"").append(destination.getValue()).append("\">").append(destination.getKey()).append("</Destination>");
+        return page.append("</ScanToDestinations>").toString();
     }
 
     private String elementOf(String page, String name)

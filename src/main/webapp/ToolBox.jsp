@@ -4,7 +4,7 @@
 <table id="devices" border="0" cellpadding="4">
 <%
     // each device's pages: the entries of its UI configuration
-    String[][] pages = { {"DateTime", "res_Date_and_Time"}, {"TextAdvanced", "res_Text_Only"}, {"FaxTasks", "res_Fax_Tasks"} };
+    String[][] pages = { {"DateTime", "res_Date_and_Time"}, {"TextAdvanced", "res_Text_Only"}, {"FaxTasks", "res_Fax_Tasks"}, {"ScanTo", "res_Scan_To"} };
     DeviceEnumerator client = (DeviceEnumerator) session.getAttribute("DeviceManager");
     if (client != null) {
         for (Iterator it = client.Enumerate(null); it.hasNext(); ) {

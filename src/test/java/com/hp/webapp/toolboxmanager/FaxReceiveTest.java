@@ -7,7 +7,13 @@ import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import java.util.Map;
+
 import org.junit.Test;
+
+import com.hp.webapp.toolboxmanager.devkit.Client;
+import com.hp.webapp.toolboxmanager.devkit.ElementChangeEvent;
+import com.hp.webapp.toolboxmanager.devkit.ElementChangeListener;
 
 import printer.Printer;
 import statusclient.StatusClient;
@@ -16,7 +22,8 @@ import statusclient.StatusClient;
  * Issue 13: the fax tasks page of the all-in-one shows and sets where received faxes go; received
  * to the PC, the faxes waiting on the printer are uploaded page by page (the printer told of each),
  * written under faxes/ and announced to the status client; the fax application button launches
- * the fax application through the status client.
+ * the fax application through the status client. With the client's polling master switch off,
+ * nothing is uploaded.
  */
 public class FaxReceiveTest
 {
@@ -51,5 +58,17 @@ public class FaxReceiveTest
 
         ToolboxStartTest.form(FAX_TASKS, "FaxAppButtonPressValue=99");
         assertTrue(client.awaitReceived("hppgfax.exe", 5000).contains("hppgfax.exe"));
+
+        // the client's polling master switch off: the printer no longer sends faxes to the PC, nothing is read
+        Client toolboxClient = (Client) ((Map) WebAppServer.context().getAttribute("deviceManagerContainer")).get("127.0.0.1");
+        ((ElementChangeListener) toolboxClient.getElement("DevicePollingMasterSwitchObject"))
+            .elementChange(new ElementChangeEvent(this, "127.0.0.1", null, Boolean.FALSE));
+        assertTrue(WebAppServer.request("GET", "http://127.0.0.1:" + port + "/hp/device/settings_fax_tasks.xml", null).body
+            .contains("<ReceiveToPC>0</ReceiveToPC>"));
+        ToolboxStartTest.form("http://127.0.0.1:" + port + "/hp/device/set_config.html", "ReceiveToPC=1&FaxMasterHostID="
+            + InetAddress.getLocalHost().getHostName());
+        printer.addFax("5550000", 1);
+        Thread.sleep(4000);
+        assertTrue(WebAppServer.request("GET", "http://127.0.0.1:" + port + "/hp/device/fax_upload.xml", null).body.contains("5550000"));
     }
 }

@@ -14,8 +14,11 @@ import java.util.Map;
  */
 public class ScanToMainSettingsAttribute extends Attribute
 {
+    private String m_clientAddress;
+
     public ScanToMainSettingsAttribute(Client client)
     {
+        m_clientAddress = (String) client.getElement("ClientName");
         Map saved = (Map) PersistenceManager.GetObject("scanToMainSettingsPMKey", (String) client.getElement("ClientName"));
         if (null != saved)
             m_Tree.putAll(saved);
@@ -26,6 +29,31 @@ public class ScanToMainSettingsAttribute extends Attribute
      * destinations on when the device scans over the network. Saved with the
      * client's settings; returns it.
      */
+    /** A device's settings, as last set or saved for the client (initializeDeviceScanToMainSetting saves them). */
+    protected Object getContainerElement(String deviceAddress)
+    {
+        Object settings = m_Tree.get(deviceAddress);
+        if (null == settings)
+        {
+            Map saved = (Map) PersistenceManager.GetObject("scanToMainSettingsPMKey", m_clientAddress);
+            settings = (null == saved) ? null : saved.get(deviceAddress);
+        }
+        return settings;
+    }
+
+    /** Sets a device's settings (null: forgets them), saves them for the client and fires (device, old, new). */
+    protected void setContainerElement(String deviceAddress, Object settings)
+    {
+        Object old = m_Tree.get(deviceAddress);
+        if (null == settings)
+            m_Tree.remove(deviceAddress);
+        else
+            m_Tree.put(deviceAddress, settings);
+        PersistenceManager.SaveObject("scanToMainSettingsPMKey", new HashMap(m_Tree), m_clientAddress);
+        if (null != settings)
+            fireElementChangeEvent(deviceAddress, old, settings);
+    }
+
     public static Boolean initializeDeviceScanToMainSetting(String deviceAddress, String clientAddress, boolean supportsNetScan)
     {
         Map saved = (Map) PersistenceManager.GetObject("scanToMainSettingsPMKey", clientAddress);

@@ -71,8 +71,10 @@ public class StatusClientMonitor extends ElementChangeHandler
     {
         ToolboxRegistryCommunicatorServlet communicator =
             (ToolboxRegistryCommunicatorServlet) m_context.getAttribute("ToolboxRegistryCommunicatorObject");
-        if (null == communicator || !communicator.sendAlertDataToManager(alert, clientAddress))
-            DebugOutput.println("StatusClientMonitor: alert " + alert.getId() + " not sent to the manager for " + clientAddress, 1);
+        if (null == communicator)
+            DebugOutput.println("StatusClientMonitor: no ToolboxRegistryCommunicatorServlet to send alert " + alert.getId(), 1);
+        else
+            communicator.sendAlertDataToManager(alert, clientAddress); // posted on its own thread
     }
 
     /** A listener of the client tells it no longer needs the client's queue status (1) or needs it again (0). */
