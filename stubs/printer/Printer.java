@@ -16,7 +16,8 @@
  * keeps received faxes for the PC (/hp/device/fax_upload.xml, pages at
  * /RFA/RCV_FAX/<file handle>/<page>.tif, FaxUploaded/PageUploaded posts) and
  * its notifications page follows the fax tasks settings; it keeps the
- * scan-to destinations posted to it (/hp/device/scanto.xml).
+ * scan-to destinations posted to it (/hp/device/scanto.xml) and its fax
+ * phone book (SpeedDials, DeletePhonebook posts; /hp/device/speed_dials.xml).
  */
 package printer;
 
@@ -64,6 +65,8 @@ public class Printer implements HttpHandler, CommandResponder
     private final Map<Integer, Object[]> m_faxes = new TreeMap<>();
     /** the scan-to destinations its panel offers: label ([host name:]display name) -> PC */
     private final Map<String, String> m_scanTo = new TreeMap<>();
+    /** the fax phone book: speed dial ID -> {name, 0|1 (group), fax number or the group's IDs} */
+    private final TreeMap<Integer, String[]> m_speedDials = new TreeMap<>();
     private int m_lastFaxHandle = 0;
     static final String FAX_PAGES = "/RFA/RCV_FAX/";
     private final TreeMap<OID, Variable> m_objects = new TreeMap<>();
@@ -121,7 +124,10 @@ public class Printer implements HttpHandler, CommandResponder
                 body = (changed == null) ? "<html><body>Settings saved.</body></html>" : m_pages.get(changed);
                 faxUploaded(form);
                 scanToDestinations(form);
+                speedDials(form);
             }
+            else if (page.equals("speed_dials.xml"))
+                body = speedDialsPage();
             else if (page.equals("scanto.xml"))
                 body = scanToPage();
             else if (page.equals("fax_upload.xml"))
@@ -221,6 +227,39 @@ public class Printer implements HttpHandler, CommandResponder
             else if (name.equals("RemoveScanToDestinationsByHost"))
                 m_scanTo.values().removeIf(value::equals);
         }
+    }
+
+    /** SpeedDials={id~name~0|1~number or entries}... sets or ({id~~~}) deletes speed dials; DeletePhonebook=1 empties the phone book. */
+    private void speedDials(String form)
+    {
+        for (String pair : form.trim().split("&"))
+        {
+            int equals = pair.indexOf('=');
+            if (equals <= 0)
+                continue;
+            String name = pair.substring(0, equals), value = URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8);
+            if (name.equals("DeletePhonebook") && value.equals("1"))
+                m_speedDials.clear();
+            else if (name.equals("SpeedDials"))
+                for (String dial : value.replace("}", "").split("\\{"))
+                {
+                    String[] field = dial.split("~", -1);
+                    if (field.length == 4 && field[1].isEmpty())
+                        m_speedDials.remove(Integer.valueOf(field[0]));
+                    else if (field.length == 4)
+                        m_speedDials.put(Integer.valueOf(field[0]), new String[] {field[1], field[2], field[3]});
+                }
+        }
+    }
+
+    private String speedDialsPage()
+    {
+        StringBuilder page = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<SpeedDials>");
+        for (Map.Entry<Integer, String[]> dial : m_speedDials.entrySet())
+            page.append("<SpeedDial><ID>").append(dial.getKey()).append("</ID><Name>").append(dial.getValue()[0]).append("</Name><Group>")
+                .append(dial.getValue()[1]).append("</Group><").append(dial.getValue()[1].equals("1") ? "Entries" : "Number").append(">")
+                .append(dial.getValue()[2]).append("</").append(dial.getValue()[1].equals("1") ? "Entries" : "Number").append("></SpeedDial>");
+        return page.append("</SpeedDials>").toString();
     }
 
     private String scanToPage()

@@ -8,6 +8,7 @@ import com.hp.webapp.toolboxmanager.devkit.Attribute;
 import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
 import com.hp.webapp.toolboxmanager.devkit.Device;
 import com.hp.webapp.toolboxmanager.devkit.IDevKitConstants;
+import com.hp.webapp.toolboxmanager.devkit.Preferences;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -249,7 +250,7 @@ public class FaxPhoneBookDownloadManager implements ICydeDorConstants, IFaxConst
 
         // keep a copy of the posted pair on disk
         try{
-          FileOutputStream ofstr = new FileOutputStream("c:\\speeddials.txt");
+          FileOutputStream ofstr = new FileOutputStream(Preferences.getValue("HomePath") + "defaults/speeddials.txt");
           ofstr.write((key + "=" + value).getBytes());
           ofstr.close();
         }catch(FileNotFoundException fnfe){
