@@ -125,6 +125,8 @@ public class Printer implements HttpHandler, CommandResponder
                 faxUploaded(form);
                 scanToDestinations(form);
                 speedDials(form);
+                for (Matcher read = Pattern.compile("FaxLogEntryRead=(\\d+)").matcher(form); read.find(); )
+                    m_pages.put("fax_log.xml", m_pages.get("fax_log.xml").replaceAll("(EntryID=\"" + read.group(1) + "\">.*?<Read>)0", "$11"));
             }
             else if (page.equals("speed_dials.xml"))
                 body = speedDialsPage();

@@ -1,0 +1,81 @@
+package com.hp.webapp.toolboxmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import printer.Printer;
+import statusclient.StatusClient;
+
+/**
+ * Issue 16: the all-in-one's fax log (faxLog, ProcessFaxLog): the sent and received logs sorted
+ * as asked and kept so, an entry viewed (read on the printer) or forwarded, the scrubber limits,
+ * a sent fax's page from the PC, the polling switch.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class FaxLogTest
+{
+    static final String LOG = "/controller/faxLog/127.0.0.1/FaxLog.jsp?device=127.0.0.1&devRequest=/hp/device/fax_log.xml&cat=4&pos=0&logType=";
+    static StatusClient client;
+    static String printer;
+
+    @BeforeClass
+    public static void boot() throws Exception
+    {
+        WebAppServer.start(1);
+        int port = WebAppServer.startPrinter(true);
+        WebAppServer.printer.setObject(Printer.PRODUCT_NAME + " s hp LaserJet 3380 all in one");
+        client = ToolboxStartTest.enumerate(port, "hp LaserJet 3380 all in one");
+        printer = "http://127.0.0.1:" + port + "/hp/device/";
+    }
+
+    static String ids(String page)
+    {
+        StringBuilder ids = new StringBuilder();
+        for (java.util.regex.Matcher id = java.util.regex.Pattern.compile("faxLogID=(\\d+)\">").matcher(page); id.find(); )
+            ids.append(ids.length() == 0 ? "" : " ").append(id.group(1));
+        return ids.toString();
+    }
+
+    @Test
+    public void a_theLogsAreSortedAndKeepTheirOrder() throws Exception
+    {
+        assertEquals("4 2", ids(WebAppServer.request("GET", LOG + "received", null).body));
+        assertEquals("1 3", ids(WebAppServer.request("GET", LOG + "sent&sortColumn=pages&sortOrder=asc", null).body));
+        assertEquals("1 3", ids(WebAppServer.request("GET", LOG + "sent", null).body));
+        assertEquals("3 1", ids(WebAppServer.request("GET", LOG + "sent&sortColumn=pages&sortOrder=dec", null).body));
+    }
+
+    @Test
+    public void b_anEntryViewedIsReadAndOneForwardedGoesToTheFaxApplication() throws Exception
+    {
+        assertTrue(WebAppServer.request("GET", LOG + "received&logAction=view&faxLogID=2", null).body.contains("<p id=\"viewed\">2 5550222 1 20261202101500</p>"));
+        assertTrue(WebAppServer.request("GET", printer + "fax_log.xml", null).body.matches("(?s).*EntryID=\"2\">[^\n]*<Read>1</Read>.*"));
+        WebAppServer.request("GET", LOG + "received&logAction=forward&faxLogID=4", null);
+        assertTrue(client.awaitReceived("-faxNum 5550444", 5000).contains("hppgfax.exe -faxNum 5550444 -numPages 3"));
+    }
+
+    @Test
+    public void c_scrubberLimitsRoundTrip() throws Exception
+    {
+        assertTrue(WebAppServer.request("GET", LOG + "received&logAction=getScrubberLimits", null).body.contains("<p id=\"scrubber\">30 4</p>"));
+        assertTrue(WebAppServer.request("GET", LOG + "received&Max_Data_Days=10&Max_Data_MB=2", null).body.contains("<p id=\"scrubber\">10 2</p>"));
+        assertTrue(WebAppServer.request("GET", LOG + "received&Max_Data_Days=ten&Max_Data_MB=2", null).body.contains("The page is gone (HTTP 410)."));
+    }
+
+    @Test
+    public void d_aSentFaxPageIsTakenAndPollingSwitchesOff() throws Exception
+    {
+        WebAppServer.Response r = WebAppServer.request("POST", "/controller/faxLog/127.0.0.1/FaxLog.jsp?device=127.0.0.1&swFaxLogID=77&pageNum=1&recipient=5550999&job=finished",
+            "II* page 1", "image/tiff");
+        assertEquals(202, r.status);
+        assertEquals("II* page 1", new String(Files.readAllBytes(WebAppServer.webappDir.resolve("faxes/sent/77/faxPage1.tif"))));
+        assertTrue(WebAppServer.request("GET", LOG + "received&logPolling=0", null).body.contains("<p id=\"polling\">Polling the fax log: 0</p>"));
+    }
+}
