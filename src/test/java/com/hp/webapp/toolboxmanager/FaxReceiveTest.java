@@ -7,13 +7,7 @@ import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import java.util.Map;
-
 import org.junit.Test;
-
-import com.hp.webapp.toolboxmanager.devkit.Client;
-import com.hp.webapp.toolboxmanager.devkit.ElementChangeEvent;
-import com.hp.webapp.toolboxmanager.devkit.ElementChangeListener;
 
 import printer.Printer;
 import statusclient.StatusClient;
@@ -60,9 +54,7 @@ public class FaxReceiveTest
         assertTrue(client.awaitReceived("hppgfax.exe", 5000).contains("hppgfax.exe"));
 
         // the client's polling master switch off: the printer no longer sends faxes to the PC, nothing is read
-        Client toolboxClient = (Client) ((Map) WebAppServer.context().getAttribute("deviceManagerContainer")).get("127.0.0.1");
-        ((ElementChangeListener) toolboxClient.getElement("DevicePollingMasterSwitchObject"))
-            .elementChange(new ElementChangeEvent(this, "127.0.0.1", null, Boolean.FALSE));
+        WebAppServer.request("GET", FaxLogTest.LOG + "received&logPolling=0", null); // the fax log page's polling switch
         assertTrue(WebAppServer.request("GET", "http://127.0.0.1:" + port + "/hp/device/settings_fax_tasks.xml", null).body
             .contains("<ReceiveToPC>0</ReceiveToPC>"));
         ToolboxStartTest.form("http://127.0.0.1:" + port + "/hp/device/set_config.html", "ReceiveToPC=1&FaxMasterHostID="

@@ -77,12 +77,6 @@ public class WebAppServer
         server.start();
     }
 
-    /** The web app's context, for what no page of the program reaches. */
-    public static javax.servlet.ServletContext context()
-    {
-        return ((WebAppContext) server.getHandler()).getServletContext();
-    }
-
     public static synchronized void stop() throws Exception
     {
         server.stop();
