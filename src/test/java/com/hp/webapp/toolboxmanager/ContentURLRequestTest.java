@@ -20,10 +20,7 @@ public class ContentURLRequestTest
     @Test
     public void printerPageIsProxiedOrSynthesized() throws Exception
     {
-        WebAppServer.start(1);
-        int port = WebAppServer.startPrinter(true);
-        WebAppServer.printer.setObject(Printer.PRODUCT_NAME + " s hp LaserJet 1300");
-        ToolboxStartTest.enumerate(port, "hp LaserJet 1300").close();
+        ToolboxStartTest.startAs("hp LaserJet 1300").close();
 
         String proxied = WebAppServer.request("GET", CONTENT + "/hp/device/status.html&processPage=2", null).body;
         assertTrue(proxied, proxied.contains("<img src=\"logo.gif\"") && proxied.contains("<p>Ready</p>"));

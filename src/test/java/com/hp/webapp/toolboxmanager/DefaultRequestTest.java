@@ -22,10 +22,7 @@ public class DefaultRequestTest
     @Test
     public void printerResourcesComeThroughWithTheirMimeTypes() throws Exception
     {
-        WebAppServer.start(1);
-        int port = WebAppServer.startPrinter(true);
-        WebAppServer.printer.setObject(Printer.PRODUCT_NAME + " s hp color LaserJet 2500");
-        ToolboxStartTest.enumerate(port, "hp color LaserJet 2500").close();
+        ToolboxStartTest.startAs("hp color LaserJet 2500").close();
 
         HttpURLConnection page = (HttpURLConnection) new URL(DEFAULT + "/status.html").openConnection();
         assertTrue(page.getContentType(), page.getContentType().startsWith("text/html"));

@@ -28,10 +28,8 @@ public class FaxLogTest
     @BeforeClass
     public static void boot() throws Exception
     {
-        WebAppServer.start(1);
-        int port = WebAppServer.startPrinter(true);
-        WebAppServer.printer.setObject(Printer.PRODUCT_NAME + " s hp LaserJet 3380 all in one");
-        client = ToolboxStartTest.enumerate(port, "hp LaserJet 3380 all in one");
+        client = ToolboxStartTest.startAs("hp LaserJet 3380 all in one");
+        int port = ToolboxStartTest.printerPort;
         printer = "http://127.0.0.1:" + port + "/hp/device/";
     }
 

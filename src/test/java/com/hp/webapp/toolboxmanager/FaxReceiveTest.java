@@ -27,11 +27,9 @@ public class FaxReceiveTest
     @Test
     public void receivedFaxesGoToThePC() throws Exception
     {
-        WebAppServer.start(1);
-        int port = WebAppServer.startPrinter(true);
+        StatusClient client = ToolboxStartTest.startAs("hp LaserJet 3380 all in one");
+        int port = ToolboxStartTest.printerPort;
         Printer printer = WebAppServer.printer;
-        printer.setObject(Printer.PRODUCT_NAME + " s hp LaserJet 3380 all in one");
-        StatusClient client = ToolboxStartTest.enumerate(port, "hp LaserJet 3380 all in one");
 
         String page = WebAppServer.request("GET", FAX_TASKS, null).body;
         assertTrue(page, page.contains("<p id=\"receiveMode\">Received faxes are printed.</p>"));

@@ -34,10 +34,8 @@ public class FaxSettingsTest
     public static void boot() throws Exception
     {
         java.net.CookieHandler.setDefault(new java.net.CookieManager()); // the wizard keeps its steps in the session
-        WebAppServer.start(1);
-        int port = WebAppServer.startPrinter(true);
-        WebAppServer.printer.setObject(Printer.PRODUCT_NAME + " s hp LaserJet 3380 all in one");
-        client = ToolboxStartTest.enumerate(port, "hp LaserJet 3380 all in one");
+        client = ToolboxStartTest.startAs("hp LaserJet 3380 all in one");
+        int port = ToolboxStartTest.printerPort;
         printer = "http://127.0.0.1:" + port + "/hp/device/settings_fax_general.xml";
     }
 

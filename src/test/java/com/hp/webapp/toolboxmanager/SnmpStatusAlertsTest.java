@@ -18,11 +18,8 @@ public class SnmpStatusAlertsTest
     @Test
     public void alertTableAlertsReachTheStatusClient() throws Exception
     {
-        WebAppServer.start(1);
-        int port = WebAppServer.startPrinter(true);
+        StatusClient client = ToolboxStartTest.startAs("hp LaserJet 1300");
         Printer printer = WebAppServer.printer;
-        printer.setObject(Printer.PRODUCT_NAME + " s hp LaserJet 1300");
-        StatusClient client = ToolboxStartTest.enumerate(port, "hp LaserJet 1300");
         client.send("QUEUE Office", "DriverName=hp LaserJet 1300", "PortName=127.0.0.1", "Status=PRINTING");
         // row 1: a jam (code 8) in the media path (group 13); row 2: a supply almost empty (12) of the marker supplies (11)
         for (String row : new String[] {"2.1.1 i 3", "5.1.1 i 13", "7.1.1 i 8", "2.1.2 i 4", "5.1.2 i 11", "7.1.2 i 12"})

@@ -36,6 +36,17 @@ public class ToolboxStartTest
         return enumerate(webServerPort, "hp LaserJet 1200");
     }
 
+    static int printerPort;
+
+    /** The web app, and the printer stand-in as the model, enumerated; returns the status client. */
+    static StatusClient startAs(String model) throws Exception
+    {
+        WebAppServer.start(1);
+        printerPort = WebAppServer.startPrinter(true);
+        WebAppServer.printer.setObject(printer.Printer.PRODUCT_NAME + " s " + model);
+        return enumerate(printerPort, model);
+    }
+
     static StatusClient enumerate(int webServerPort, String driver) throws Exception
     {
         StatusClient client = null;
