@@ -1,9 +1,12 @@
 package CydeDor.deviceSettings;
 
 import com.hp.webapp.toolboxmanager.devkit.Device;
+import com.hp.webapp.toolboxmanager.devkit.HttpRequest;
+import com.hp.webapp.toolboxmanager.devkit.Preferences;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Iterator;
 import java.util.Vector;
 
 public class SaveSettingsHandler implements IDeviceSettingsConstants
@@ -31,6 +34,8 @@ public class SaveSettingsHandler implements IDeviceSettingsConstants
 		boolean bSuccess = true;
 		
 		bSuccess = ReadXMLTrees();
+		if (bSuccess)
+			bSuccess = SaveMasterXMLTree();
 		
 		return (bSuccess);
 	}
@@ -56,8 +61,32 @@ public class SaveSettingsHandler implements IDeviceSettingsConstants
 			m_DeviceSettingsContainer = deviceSettingsXMLParser.getDeviceSettingsTreeContainer();
 		return ( true);
 	}
+	/**
+	 * Each tree of the list, read from the device and filtered to its settable
+	 * items (TransformDomTree, with the tree's conversion values), into the
+	 * master tree written to the save file (m_FPO).
+	 */
 	private boolean SaveMasterXMLTree()
 	{
+		if (null == m_DeviceSettingsContainer || null == m_FPO)
+			return (false);
+		TransformDomTree masterTree = new TransformDomTree();
+		String productPath = Preferences.getValue("HomePath") + (String) m_Device.getElement("baseProductURI");
+		for (Iterator trees = m_DeviceSettingsContainer.iterator(); trees.hasNext(); )
+		{
+			DeviceSettingsTree tree = (DeviceSettingsTree) trees.next();
+			HttpRequest request = new HttpRequest(m_Device);
+			if (!request.SendRequest(request.createRequest(tree.getTreeURL())))
+			{
+				setLastError(request.getLastError());
+				CloseSaveFileOutputStream();
+				return (false);
+			}
+			masterTree.BuildDOMDocument(request.getResponseStream(), productPath + tree.getTreeTransform(), tree.getTreeConversion(),
+			                            tree.getTreeConversionType(), tree.getTreeStandaloneElement());
+		}
+		masterTree.outputDOM(m_FPO);
+		CloseSaveFileOutputStream();
 		return (true);
 	}
 
