@@ -32,6 +32,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
@@ -122,11 +123,13 @@ public class Printer implements HttpHandler, CommandResponder
                 String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 String changed = setValues(form);
                 body = (changed == null) ? "<html><body>Settings saved.</body></html>" : m_pages.get(changed);
-                faxUploaded(form);
-                scanToDestinations(form);
-                speedDials(form);
-                for (Matcher read = Pattern.compile("FaxLogEntryRead=(\\d+)").matcher(form); read.find(); )
-                    m_pages.put("fax_log.xml", m_pages.get("fax_log.xml").replaceAll("(EntryID=\"" + read.group(1) + "\">.*?<Read>)0", "$11"));
+                List<String[]> fields = fields(form);
+                faxUploaded(fields);
+                scanToDestinations(fields);
+                speedDials(fields);
+                for (String[] field : fields)
+                    if (field[0].equals("FaxLogEntryRead"))
+                        m_pages.put("fax_log.xml", m_pages.get("fax_log.xml").replaceAll("(EntryID=\"" + Pattern.quote(field[1]) + "\">.*?<Read>)0", "$11"));
             }
             else if (page.equals("speed_dials.xml"))
                 body = speedDialsPage();
@@ -198,12 +201,11 @@ public class Printer implements HttpHandler, CommandResponder
     }
 
     /** FaxUploaded=<file handle>&PageUploaded=<page>: the last page uploaded takes the fax out of memory. */
-    private void faxUploaded(String form)
+    private void faxUploaded(List<String[]> fields)
     {
         Map<String, String> values = new TreeMap<>();
-        for (String pair : form.trim().split("&"))
-            if (pair.indexOf('=') > 0)
-                values.put(pair.substring(0, pair.indexOf('=')), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8));
+        for (String[] field : fields)
+            values.put(field[0], field[1]);
         if (values.containsKey("FaxUploaded") && values.containsKey("PageUploaded"))
         {
             Object[] fax = m_faxes.get(Integer.valueOf(values.get("FaxUploaded")));
@@ -214,14 +216,11 @@ public class Printer implements HttpHandler, CommandResponder
     }
 
     /** AddScanToDest_n=<PC>^<label>, RemoveScanToDest_n=<label>, RemoveScanToDestinationsByHost=<PC> */
-    private void scanToDestinations(String form)
+    private void scanToDestinations(List<String[]> fields)
     {
-        for (String pair : form.trim().split("&"))
+        for (String[] field : fields)
         {
-            int equals = pair.indexOf('=');
-            if (equals <= 0)
-                continue;
-            String name = pair.substring(0, equals), value = URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8);
+            String name = field[0], value = field[1];
             if (name.startsWith("AddScanToDest_") && value.indexOf('^') > 0)
                 m_scanTo.put(value.substring(value.indexOf('^') + 1), value.substring(0, value.indexOf('^')));
             else if (name.startsWith("RemoveScanToDest_"))
@@ -232,24 +231,21 @@ public class Printer implements HttpHandler, CommandResponder
     }
 
     /** SpeedDials={id~name~0|1~number or entries}... sets or ({id~~~}) deletes speed dials; DeletePhonebook=1 empties the phone book. */
-    private void speedDials(String form)
+    private void speedDials(List<String[]> fields)
     {
-        for (String pair : form.trim().split("&"))
+        for (String[] field : fields)
         {
-            int equals = pair.indexOf('=');
-            if (equals <= 0)
-                continue;
-            String name = pair.substring(0, equals), value = URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8);
+            String name = field[0], value = field[1];
             if (name.equals("DeletePhonebook") && value.equals("1"))
                 m_speedDials.clear();
             else if (name.equals("SpeedDials"))
                 for (String dial : value.replace("}", "").split("\\{"))
                 {
-                    String[] field = dial.split("~", -1);
-                    if (field.length == 4 && field[1].isEmpty())
-                        m_speedDials.remove(Integer.valueOf(field[0]));
-                    else if (field.length == 4)
-                        m_speedDials.put(Integer.valueOf(field[0]), new String[] {field[1], field[2], field[3]});
+                    String[] part = dial.split("~", -1);
+                    if (part.length == 4 && part[1].isEmpty())
+                        m_speedDials.remove(Integer.valueOf(part[0]));
+                    else if (part.length == 4)
+                        m_speedDials.put(Integer.valueOf(part[0]), new String[] {part[1], part[2], part[3]});
                 }
         }
     }
@@ -278,17 +274,25 @@ public class Printer implements HttpHandler, CommandResponder
         return value.find() ? value.group(1) : "";
     }
 
+    /** A form post's fields, decoded: {name, value} in their order. */
+    private static List<String[]> fields(String form)
+    {
+        List<String[]> fields = new java.util.ArrayList<>();
+        for (String pair : form.trim().split("&"))
+            if (pair.indexOf('=') > 0)
+                fields.add(new String[] {URLDecoder.decode(pair.substring(0, pair.indexOf('=')), StandardCharsets.UTF_8),
+                                         URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8)});
+        return fields;
+    }
+
     /** Sets the form's values; returns the name of the last page that held one of them (or null). */
     private String setValues(String form)
     {
         String changed = null;
-        for (String pair : form.trim().split("&"))
+        for (String[] field : fields(form))
         {
-            int equals = pair.indexOf('=');
-            if (equals <= 0)
-                continue;
-            String name = URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8);
-            String value = URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8).replace("&", "&amp;").replace("<", "&lt;");
+            String name = field[0];
+            String value = field[1].replace("&", "&amp;").replace("<", "&lt;");
             Pattern element = Pattern.compile("<" + Pattern.quote(name) + ">[^<]*</" + Pattern.quote(name) + ">");
             for (Map.Entry<String, String> page : m_pages.entrySet())
             {
