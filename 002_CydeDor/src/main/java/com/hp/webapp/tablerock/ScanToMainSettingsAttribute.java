@@ -24,11 +24,6 @@ public class ScanToMainSettingsAttribute extends Attribute
             m_Tree.putAll(saved);
     }
 
-    /**
-     * The first scan-to main setting of a device for a client: scan-to
-     * destinations on when the device scans over the network. Saved with the
-     * client's settings; returns it.
-     */
     /** A device's settings, as last set or saved for the client (initializeDeviceScanToMainSetting saves them). */
     protected Object getContainerElement(String deviceAddress)
     {
@@ -49,25 +44,40 @@ public class ScanToMainSettingsAttribute extends Attribute
             m_Tree.remove(deviceAddress);
         else
             m_Tree.put(deviceAddress, settings);
-        PersistenceManager.SaveObject("scanToMainSettingsPMKey", new HashMap(m_Tree), m_clientAddress);
+        save(m_clientAddress, deviceAddress, settings);
         if (null != settings)
             fireElementChangeEvent(deviceAddress, old, settings);
     }
 
+    /**
+     * The first scan-to main setting of a device for a client: scan-to
+     * destinations on when the device scans over the network. Saved with the
+     * client's settings; returns it.
+     */
     public static Boolean initializeDeviceScanToMainSetting(String deviceAddress, String clientAddress, boolean supportsNetScan)
+    {
+        Map settings = new HashMap();
+        settings.put("TurnOnScanToDests", Boolean.valueOf(supportsNetScan));
+        save(clientAddress, deviceAddress, settings);
+        return Boolean.valueOf(supportsNetScan);
+    }
+
+    /** Saves (null: removes) a device's settings in the client's saved settings, keeping the other devices'. */
+    private static void save(String clientAddress, String deviceAddress, Object settings)
     {
         Map saved = (Map) PersistenceManager.GetObject("scanToMainSettingsPMKey", clientAddress);
         saved = (null == saved) ? new HashMap() : new HashMap(saved);
-        Map settings = new HashMap();
-        settings.put("TurnOnScanToDests", Boolean.valueOf(supportsNetScan));
-        saved.put(deviceAddress, settings);
+        if (null == settings)
+            saved.remove(deviceAddress);
+        else
+            saved.put(deviceAddress, settings);
         PersistenceManager.SaveObject("scanToMainSettingsPMKey", saved, clientAddress);
-        return Boolean.valueOf(supportsNetScan);
     }
 
     protected ScanToMainSettingsAttribute(ScanToMainSettingsAttribute source)
     {
         super(source);
+        m_clientAddress = source.m_clientAddress;
     }
 
     public Attribute duplicate()
