@@ -60,7 +60,7 @@ public class DispatchServlet extends HttpServlet implements IHWEPConstants, IDev
 
             try 
             {
-                RequestDispatcher dispatcher = request.getRequestDispatcher("/" + pageOrStub);
+                RequestDispatcher dispatcher = request.getRequestDispatcher(pageOrStub);
                 dispatcher.forward(request, response);
             }
             catch(ServletException se)
@@ -101,7 +101,7 @@ public class DispatchServlet extends HttpServlet implements IHWEPConstants, IDev
 
             try 
             {
-                RequestDispatcher dispatcher = request.getRequestDispatcher("/" + pageOrStub);
+                RequestDispatcher dispatcher = request.getRequestDispatcher(pageOrStub);
                 dispatcher.forward(request, response);
             }
             catch(ServletException se)
