@@ -2,7 +2,7 @@
     // An advanced (synthesized) page: the values of the device page that was read (request
     // attribute deviceResponse, else the device's answer to a POST) as a form that sets them on the device, and the printer
     // objects read over SNMP.
-    String address = (String) request.getAttribute("device");
+    String address = (request.getAttribute("device") != null) ? (String) request.getAttribute("device") : request.getParameter("device");
     Device device = ((DeviceEnumerator) session.getAttribute("DeviceManager")).getDevice(address);
     CategoryAttribute category = (CategoryAttribute) ((LayoutAttribute) device.getElement("SynthesizerAttribute")).getElement(request.getParameter("cat"));
     PositionAttribute position = (PositionAttribute) category.getElement(request.getParameter("pos"));
@@ -14,6 +14,10 @@
     Attribute snmp = (Attribute) device.getElement("MapEmbeddedAttribute");
 %>
 <tb:header title1='<%= (String) category.getElement("name") %>' title2='<%= device.getElement("Model") + " " + address %>'/>
+<% // a position's own content page (or the altContent asked for), from the model's product folder
+   String content = (request.getParameter("altContent") != null) ? request.getParameter("altContent") : (String) position.getElement("content");
+   request.setAttribute("device", address);
+   if (content != null) { %><jsp:include page='<%= "/" + device.getElement("baseProductURI") + content %>'/><% } else { %>
 <form method="post" action="<%= link + device.getElement("actionURI") %>">
 <table id="deviceValues" border="0" cellpadding="4">
 <% for (Iterator it = (values == null) ? null : values.getNameIterator(null); it != null && it.hasNext(); ) {
@@ -31,4 +35,5 @@
 <tr><td><%= name %></td><td><%= snmp.getElement(name) %></td></tr>
 <% } } %>
 </table>
+<% } %>
 <tb:footer/>

@@ -5,7 +5,8 @@
 <%
     // each device's pages: the entries of its UI configuration
     String[][] pages = { {"DateTime", "res_Date_and_Time"}, {"TextAdvanced", "res_Text_Only"}, {"FaxTasks", "res_Fax_Tasks"}, {"ScanTo", "res_Scan_To"},
-        {"FaxSettings", "res_Fax_Settings"}, {"FaxSetupWizard", "res_Fax_Setup_Wizard"}, {"FaxPhoneBook", "res_Fax_Phone_Book"}, {"FaxLog", "res_Fax_Log"}, {"DeviceSettings", "res_Device_Settings"} };
+        {"FaxSettings", "res_Fax_Settings"}, {"FaxSetupWizard", "res_Fax_Setup_Wizard"}, {"FaxPhoneBook", "res_Fax_Phone_Book"}, {"FaxLog", "res_Fax_Log"}, {"DeviceSettings", "res_Device_Settings"},
+        {"EmailAlerts", "res_Email_Alerts"}, {"InstantSupport", "res_Instant_Support"} };
     DeviceEnumerator client = (DeviceEnumerator) session.getAttribute("DeviceManager");
     if (client != null) {
         for (Iterator it = client.Enumerate(null); it.hasNext(); ) {

@@ -46,8 +46,14 @@ public class PMLAlertInfo
         return m_group;
     }
 
+    /** The group's index in the printer MIB's alert group enumeration. */
+    public String getGroupIndex()
+    {
+        return m_group;
+    }
+
     /** The group as a number (0 when it is none). */
-    public int getGroupIndex()
+    private int groupNumber()
     {
         try
         {
@@ -92,7 +98,7 @@ public class PMLAlertInfo
 
     public boolean getNeedSuppliesStatus()
     {
-        return 11 == getGroupIndex() || 12 == getGroupIndex();
+        return 11 == groupNumber() || 12 == groupNumber();
     }
 
     /** prtAlertCode jam(8) */
@@ -103,12 +109,12 @@ public class PMLAlertInfo
 
     public boolean getNeedControlPanelMsgsLink()
     {
-        return 16 == getGroupIndex();
+        return 16 == groupNumber();
     }
 
     public boolean getNeedChangeCartridgesLink()
     {
-        return 11 == getGroupIndex();
+        return 11 == groupNumber();
     }
 
     public boolean getNeedChangeFuserKitLink()
@@ -118,12 +124,12 @@ public class PMLAlertInfo
 
     public boolean getNeedConfigTraysLink()
     {
-        return 8 == getGroupIndex();
+        return 8 == groupNumber();
     }
 
     public boolean getNeedManagingSuppliesLink()
     {
-        return 12 == getGroupIndex();
+        return 12 == groupNumber();
     }
 
     public boolean getNeedChangeTransferKitLink()

@@ -23,7 +23,7 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
-import com.hp.webapp.tablerock.devkit.proxy.SimpleHttpConnection;
+import com.hp.webapp.toolboxmanager.devkit.proxy.SimpleHttpConnection;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
@@ -292,7 +292,7 @@ public class ProcessEmailAlertConfigRequest extends ComboDispatchee implements I
 		HashMap alertsConfiguration = (HashMap)PersistenceManager.GetObject("alertsConfiguration", m_address);
 		if (alertsConfiguration == null)
 		{
-			return false;			
+			alertsConfiguration = new HashMap();
 		}						
 		//
 		// If I have more lists than I am allowed, convert to the new config.
@@ -863,7 +863,7 @@ public class ProcessEmailAlertConfigRequest extends ComboDispatchee implements I
 				a.update("Partial", (String)d.getElement("EventLogXML"));
 				String pageCount=(String)a.getElement("Total_Page_Count");
 				String oldPageCount=(String)PersistenceManager.GetObject("previousPaperJamAlertPageCount", (String)d.getElement("Address"));
-				if (oldPageCount.equals("") || (Integer.parseInt(pageCount) > (Integer.parseInt(oldPageCount) + 10)))
+				if (oldPageCount == null || oldPageCount.equals("") || (Integer.parseInt(pageCount) > (Integer.parseInt(oldPageCount) + 10)))
 				{
 					PersistenceManager.SaveObject("previousPaperJamAlertPageCount", pageCount, (String)d.getElement("Address"));
 					alreadySent=false;
@@ -1090,7 +1090,7 @@ public class ProcessEmailAlertConfigRequest extends ComboDispatchee implements I
             if (testMailLoopNums.intValue() > 0)
             {
                 //send e-mails to checked destinations
-                while ((emailCount + serverCount) < testMailLoopNums.intValue())
+                while (destinationInt <= testMailLoopNums.intValue())
                 {
                     if ( m_request.getParameter("checkedDestination" + destinationInt) != null)
                     {

@@ -77,6 +77,8 @@ public class InstantSupportPrivacyPageTag extends TagSupport implements IHWEPCon
         
 		    m_dsm = (DeviceStringMap)m_currentDevice.getElement("DeviceStringMap");
 		    XMLTags = (Attribute)m_currentDevice.getElement("DeviceInformationAttribute");
+		    if (instantSupportInfo == null) // not on the page: the device's values last read
+		        instantSupportInfo = (Attribute)m_currentDevice.getElement("DeviceLanguageAttribute");
         
         m_instantSupportURL = (String)XMLTags.getElement("InstantSupportURL");
 
