@@ -33,6 +33,8 @@ public class EmailAlertsMonitor implements ElementChangeListener
 
     private final Device m_device;
     private final String m_address;
+    /** alert event -> the configuration's alert that covers it */
+    private final Attribute m_emailAlertMap;
     private Locale m_serverLocale;
     private boolean m_listening;
     /** alert group -> the names of its alerts that are on */
@@ -42,6 +44,7 @@ public class EmailAlertsMonitor implements ElementChangeListener
     {
         m_device = device;
         m_address = (String) device.getElement("Address");
+        m_emailAlertMap = new XMLAttribute((String) device.getElement("emailAlertMap"));
         if (Boolean.TRUE.equals(PersistenceManager.GetObject("EmailAlertsOn", m_address)))
             listen(true);
     }
@@ -125,8 +128,7 @@ public class EmailAlertsMonitor implements ElementChangeListener
     /** Sends the alert to each destination list that asks for it. */
     private void sendAlert(AlertInfo alert)
     {
-        Attribute emailAlertMap = new XMLAttribute((String) m_device.getElement("emailAlertMap"));
-        String configuredAlert = (String) emailAlertMap.getElement(alert.getName());
+        String configuredAlert = (String) m_emailAlertMap.getElement(alert.getName());
         HashMap lists = (HashMap) PersistenceManager.GetObject("alertsConfiguration", m_address);
         if (configuredAlert == null || lists == null)
             return;
