@@ -133,11 +133,9 @@ public class ProcessFaxLog
             m_logAction = "";
         // for Scrubber Settings
         String maxBytes = request.getParameter("Max_Data_MB");
-        if (maxBytes != null)
-            m_maxBytes = new Integer(maxBytes);
+        m_maxBytes = (maxBytes != null) ? new Integer(maxBytes) : null;
         String maxDays = request.getParameter("Max_Data_Days");
-        if (maxDays != null)
-            m_maxNumDays = new Integer(maxDays);
+        m_maxNumDays = (maxDays != null) ? new Integer(maxDays) : null;
 
         // faxLog Entry params
         String read = request.getParameter("faxRead");

@@ -68,6 +68,12 @@ public class ToolboxStartTest
         assertEquals(200, WebAppServer.request("POST", "/toolboxRegistryCommunicator?reqType=APMMessage&clientAddress=127.0.0.1", "RESUME").status);
         client.send("GET ICON", "Type=WIN", "DriverName=hp LaserJet 1200");
         assertTrue(client.awaitReceived("BINARY 3126", 5000).contains("BINARY 3126"));
+        // each model has its icons (the all-in-one's .jpg answered last)
+        client.send("GET ICON", "Type=WIN", "DriverName=hp LaserJet 1300");
+        client.send("GET ICON", "Type=BMP", "DriverName=hp color LaserJet 2500");
+        client.send("GET ICON", "Type=JPG", "DriverName=hp LaserJet 3380 all in one");
+        String icons = client.awaitReceived("BINARY 643", 5000);
+        assertTrue(icons, icons.contains("BINARY 643") && !icons.contains("BINARY 0"));
 
         WebAppServer.Response r = WebAppServer.request("GET", "/controller/clientMgr/servlet.controller?clientMgr=getClient", null);
         assertTrue(r.body, r.body.contains("<td>Office</td><td>127.0.0.1</td>"));

@@ -39,7 +39,7 @@ public class ControllerServlet extends HttpServlet
         new UILink(getServletContext());
     }
 
-    protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
+    protected synchronized void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
     {
         String path = (null == request.getPathInfo()) ? "/" : request.getPathInfo();
         String name = path.substring(1).split("/")[0];

@@ -335,11 +335,8 @@ public class ProcessDefaultRequest extends ComboDispatchee {
 		st.nextToken();
 		String deviceAddress = st.nextToken();
 
-		if (m_device == null) {
-
-			// Make sure the device address is valid
-			m_device = getDevice(deviceAddress);
-		}
+		// Make sure the device address is valid
+		m_device = getDevice(deviceAddress);
 		
 		int tokenCount = 1;
 
@@ -361,7 +358,8 @@ public class ProcessDefaultRequest extends ComboDispatchee {
 
 	private String determineMimeType(String resourceURI) {
 
-		String extPropName = resourceURI.substring(resourceURI.lastIndexOf(".")+1);
+		String resourcePath = resourceURI.split("\\?")[0];
+		String extPropName = resourcePath.substring(resourcePath.lastIndexOf(".")+1);
 		String propertyFile = new StringBuffer().append(m_servletContext.getRealPath("/"))
 			.append("/defaults").append("/")
 			.append("mimetypes.txt").toString();

@@ -31,15 +31,19 @@ public class Proxy implements IDevKitConstants
         boolean secure = "HTTPS".equalsIgnoreCase(device.getConnection());
         try
         {
-            try
+            // one request at a time on the device's stream
+            synchronized (stream)
             {
-                // closed after a failed open too: the stream counts each open
-                stream.openConnection(secure);
-                exchange(stream, request, retVal);
-            }
-            finally
-            {
-                stream.closeConnection();
+                try
+                {
+                    // closed after a failed open too: the stream counts each open
+                    stream.openConnection(secure);
+                    exchange(stream, request, retVal);
+                }
+                finally
+                {
+                    stream.closeConnection();
+                }
             }
         }
         catch (IOProxyException e)
