@@ -21,6 +21,7 @@
 <p><input type="checkbox" name="enableOutgoingEmail" <%= Boolean.TRUE.equals(PersistenceManager.GetObject("EmailAlertsOn", address)) ? "checked" : "" %>> <%= sf.getString("res_Outgoing_Email") %></p>
 <input type="submit" name="btnSaveEmailServer" value="<%= sf.getString("res_OK") %>">
 </form>
+<% if ("true".equals(PersistenceManager.GetObject("alertsNoDestinationError", address))) { %><p id="destinationError"><%= sf.getString("res_err_No_Destination") %></p><% } %>
 <table id="destinationLists" border="0" cellpadding="4">
 <% for (Iterator it = (lists == null) ? null : new TreeMap(lists).entrySet().iterator(); it != null && it.hasNext(); ) {
        Map.Entry list = (Map.Entry) it.next();

@@ -79,7 +79,9 @@ public class EmailAlertsTest
         page(LIST, "txtListName=Monitor&txtDestinations=" + web + "&chkOrderCartridge=on&btnSetupOK=OK");
         String body = page(LIST, "txtListName=Nobody&txtDestinations=&chkPrinterError=on&btnSetupOK=OK");
         assertFalse("a list without destinations is not kept", body.contains("Nobody"));
-        page(LIST, "txtListName=Temp&txtDestinations=tmp@example.com&btnSetupOK=OK");
+        assertTrue(body, body.contains("The list was not saved: give it at least one e-mail or web address."));
+        body = page(LIST, "txtListName=Temp&txtDestinations=tmp@example.com&btnSetupOK=OK");
+        assertFalse(body, body.contains("The list was not saved"));
         page(LIST + "&listID=1", "txtListName=Office staff&txtDestinations=ann@example.com, bob@example.com; carol@example.com&chkRemovePaperJ=on&chkAttSuppliesPage=on&chkAttUsagePage=on&chkAttXMLData=on&btnSetupOK=OK");
         body = WebAppServer.request("GET", PAGE + "&deleteList=3", null).body;
         assertTrue(body, body.contains("<tr><td>Office staff</td><td>[ann@example.com, bob@example.com, carol@example.com]</td><td>Remove a paper jam; </td>"));

@@ -10,6 +10,7 @@ import statusclient.StatusClient;
 /**
  * Issue 11: the alerts of a printing hp LaserJet 1300 reach its status client from the printer
  * MIB's alert table, read over SNMP (PrinterObjectAlertsHandler); a cleared alert is retracted.
+ * Issue 23: a row the model does not know leaves the polling going.
  */
 public class SnmpStatusAlertsTest
 {
@@ -28,8 +29,15 @@ public class SnmpStatusAlertsTest
         assertTrue(received, received.contains("ShortDescription=Paper jam") && received.contains("DriverName=hp LaserJet 1300"));
         assertTrue(received, received.contains("ShortDescription=Toner low"));
 
+        // row 3: a code (99) the model's alert table does not know gives no alert, and the polling goes on
+        for (String row : new String[] {"2.1.3 i 3", "5.1.3 i 5", "7.1.3 i 99"})
+            printer.setObject(ALERT_TABLE + row);
+        Thread.sleep(3000);
         for (String column : new String[] {"2.1.1", "5.1.1", "7.1.1"})
             printer.setObject(ALERT_TABLE + column);
         assertTrue(client.awaitReceived("ALERT RETRACT", 15000).contains("ALERT RETRACT"));
+        for (String row : new String[] {"2.1.4 i 3", "5.1.4 i 6", "7.1.4 i 3"})
+            printer.setObject(ALERT_TABLE + row);
+        assertTrue(client.awaitReceived("ShortDescription=Door open", 15000).contains("ShortDescription=Door open"));
     }
 }

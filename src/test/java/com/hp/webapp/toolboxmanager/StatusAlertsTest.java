@@ -11,6 +11,7 @@ import statusclient.StatusClient;
  * Issue 11: the alerts of a printing printer reach its status client as the manager's ALERT
  * messages: the hp LaserJet 1200's from its alerts page (XMLAlertsHandler2). Cleared on the
  * printer, an alert is retracted; with the systray's alerts off, none is sent.
+ * Issue 23: on again, the alerts of the printer still printing come with its name.
  */
 public class StatusAlertsTest
 {
@@ -34,5 +35,11 @@ public class StatusAlertsTest
         assertTrue(client.awaitReceived("ALERTS_ON_OFF OFF", 10000).contains("ALERTS_ON_OFF OFF"));
         ToolboxStartTest.form(printer, "Status1=DoorOpen");
         assertFalse(client.awaitReceived("ShortDescription=Door open", 6000).contains("ShortDescription=Door open"));
+
+        // on again while the printer prints: the alert raised while off comes with the printer's name
+        WebAppServer.request("GET", "/toolboxRegistry?reqType=SetToolboxAlertsOnOff&AlertsOnOffSetting=ON", null);
+        received = client.awaitReceived("ShortDescription=Door open", 15000);
+        String afterOn = received.substring(Math.max(0, received.lastIndexOf("ALERTS_ON_OFF ON")));
+        assertTrue(received, afterOn.contains("PrinterName=Office\r\nDriverName=hp LaserJet 1200") && afterOn.contains("ShortDescription=Door open"));
     }
 }

@@ -376,6 +376,7 @@ public class ProcessEmailAlertConfigRequest extends ComboDispatchee implements I
 			}
 			return false;
 		}
+		PersistenceManager.SaveObject("alertsNoDestinationError", "false", m_address);
 		//
 		// build the new buffer.  Strategy is, traverse the input, and write out the list items to the new thing in order.
 		//

@@ -9,9 +9,11 @@ import com.hp.webapp.toolboxmanager.devkit.ElementChangeListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.servlet.ServletContext;
 
@@ -41,6 +43,7 @@ public class SCSystrayIconAlertsOnOff implements ElementChangeListener
             return;
         // the switch turns the status alerts of each of the client's devices on or off
         Attribute settings = (Attribute) m_client.getElement("AlertsSettingsAttrib");
+        ClientAlerts alerts = (ClientAlerts) m_client.getElement("ClientAlerts");
         List devices = new ArrayList();
         for (Iterator names = settings.getNameIterator(null); names.hasNext(); )
             devices.add(names.next());
@@ -49,7 +52,11 @@ public class SCSystrayIconAlertsOnOff implements ElementChangeListener
             String device = (String) names.next();
             Map deviceSettings = new HashMap((Map) settings.getElement(device));
             deviceSettings.put("alertsOnOff", "ON".equalsIgnoreCase((String) event.getNewValue()) ? "On" : "Off");
+            // turning the alerts off forgets the printing names: a printer still printing keeps them for its alerts
+            ClientAlertsDevice alertsDevice = alerts.getClientAlertsDevice(device);
+            Set printing = new HashSet(alertsDevice.getPrintingFriendlyNames());
             settings.setElement(device, deviceSettings);
+            alertsDevice.getPrintingFriendlyNames().addAll(printing);
         }
         ToolboxRegistryCommunicatorServlet communicator =
             (ToolboxRegistryCommunicatorServlet) m_servletContext.getAttribute("ToolboxRegistryCommunicatorObject");
