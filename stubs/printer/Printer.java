@@ -68,7 +68,6 @@ public class Printer implements HttpHandler, CommandResponder
     private final Map<String, String> m_scanTo = new TreeMap<>();
     /** the fax phone book: speed dial ID -> {name, 0|1 (group), fax number or the group's IDs} */
     private final TreeMap<Integer, String[]> m_speedDials = new TreeMap<>();
-    private int m_lastFaxHandle = 0;
     static final String FAX_PAGES = "/RFA/RCV_FAX/";
     private final TreeMap<OID, Variable> m_objects = new TreeMap<>();
 
@@ -163,7 +162,12 @@ public class Printer implements HttpHandler, CommandResponder
             fax[2 + i] = ("II*\0 fax " + faxNumber + " page " + (i + 1)).getBytes(StandardCharsets.ISO_8859_1);
         synchronized (m_pages)
         {
-            m_faxes.put(++m_lastFaxHandle, fax);
+            // the fax log gets the received fax; its entry ID is the fax's handle
+            String log = m_pages.get("fax_log.xml");
+            int id = log.split("<FaxLogEntry ").length;
+            m_pages.put("fax_log.xml", log.replace("</FaxLog>", "  <FaxLogEntry EntryID=\"" + id + "\"><Type>FaxType_2</Type><TimeDate>" + fax[1]
+                    + "</TimeDate><NumPages>" + pages + "</NumPages><FaxNumber>" + faxNumber + "</FaxNumber><ResultCode>FaxResultCode_1</ResultCode><Read>0</Read></FaxLogEntry>\n</FaxLog>"));
+            m_faxes.put(id, fax);
             setValues("");
         }
     }
@@ -296,6 +300,8 @@ public class Printer implements HttpHandler, CommandResponder
             Pattern element = Pattern.compile("<" + Pattern.quote(name) + ">[^<]*</" + Pattern.quote(name) + ">");
             for (Map.Entry<String, String> page : m_pages.entrySet())
             {
+                if (page.getKey().equals("fax_log.xml"))
+                    continue; // a record, not settings
                 Matcher matcher = element.matcher(page.getValue());
                 if (matcher.find())
                     changed = page.getKey();

@@ -39,8 +39,15 @@ public class ProcessDeviceSettingsRequest extends ComboDispatchee
         if ("save".equals(action) && null != file)
         {
             SaveSettingsHandler save = new SaveSettingsHandler((String) m_device.getElement("deviceSettingsTrees"), m_device);
-            save.m_FPO = new FileOutputStream(file);
-            message = save.ProcessSaveRequest() ? "res_Settings_Saved" : (null == save.m_lastError) ? "res_err_unknown" : save.m_lastError;
+            try
+            {
+                save.m_FPO = new FileOutputStream(file);
+                message = save.ProcessSaveRequest() ? "res_Settings_Saved" : (null == save.m_lastError) ? "res_err_unknown" : save.m_lastError;
+            }
+            catch (FileNotFoundException e)
+            {
+                message = "res_err_file_not_found";
+            }
         }
         else if ("load".equals(action) && null != file)
         {

@@ -400,6 +400,17 @@ public class FaxReceiveSettingsAttribute extends Attribute
 	    
  
 	    }
+      else if (wasOn == false && turnPollingOnBool == true) {
+	// When polling is turned on again, listen and upload as the enumeration does
+	try {
+		theDevice = m_theClient.getDevice( devAddress );
+		registerForDeviceNotifications(theDevice);
+		setInitialUploadPollingState(getDeviceSettings(m_clientAddress, devAddress, theDevice), theDevice);
+	} catch( EnumerationException ex ) {
+		DebugOutput.println( "FaxReceiveSettingsAttribute: " + ex.toString(), 1 );
+	    LogFile.msg( ex.toString() );
+	}
+      }
 
     }
 

@@ -37,5 +37,6 @@ public class DeviceSettingsTest
         Files.write(WebAppServer.webappDir.resolve("defaults/not.hpset"), "not a settings file".getBytes());
         assertTrue(ToolboxStartTest.form(SETTINGS, "action=load&file=not.hpset").body.contains("The file is not a device settings file."));
         assertTrue(ToolboxStartTest.form(SETTINGS, "action=load&file=missing.hpset").body.contains("The file was not found."));
+        assertTrue(ToolboxStartTest.form(SETTINGS, "action=save&file=" + file.resolveSibling("no folder/office.hpset")).body.contains("The file was not found."));
     }
 }

@@ -18,6 +18,7 @@ import statusclient.StatusClient;
  * written under faxes/ and announced to the status client; the fax application button launches
  * the fax application through the status client. With the client's polling master switch off,
  * nothing is uploaded.
+ * Issue 24: the forward mode shown; the notification's View page; polling on again uploads again.
  */
 public class FaxReceiveTest
 {
@@ -33,6 +34,8 @@ public class FaxReceiveTest
 
         String page = WebAppServer.request("GET", FAX_TASKS, null).body;
         assertTrue(page, page.contains("<p id=\"receiveMode\">Received faxes are printed.</p>"));
+        page = ToolboxStartTest.form(FAX_TASKS, "FaxReceiveMode=2&FaxForwardNumber=5550100").body;
+        assertTrue(page, page.contains("<p id=\"receiveMode\">Received faxes are forwarded to this number:</p>") && page.contains("value=\"5550100\""));
         page = ToolboxStartTest.form(FAX_TASKS, "FaxReceiveMode=1&DisplayMessageFaxReceive=1&FaxMasterHostID="
             + InetAddress.getLocalHost().getHostName()).body;
         assertTrue(page, page.contains("<p id=\"receiveMode\">Received faxes are sent to this computer.</p>"));
@@ -44,8 +47,13 @@ public class FaxReceiveTest
         String received = client.awaitReceived("From: 5559876", 20000);
         assertTrue(received, received.contains("ShortDescription=Fax received") && received.contains("Pages: 2^From: 5551234"));
         Path faxes = WebAppServer.webappDir.resolve("faxes");
-        assertEquals("II*\0 fax 5551234 page 2", new String(Files.readAllBytes(faxes.resolve("1/faxPage2.tif")), "ISO-8859-1"));
-        assertTrue(Files.exists(faxes.resolve("2/faxPage1.tif")));
+        assertEquals("II*\0 fax 5551234 page 2", new String(Files.readAllBytes(faxes.resolve("5/faxPage2.tif")), "ISO-8859-1"));
+        assertTrue(Files.exists(faxes.resolve("6/faxPage1.tif")));
+        // the notification's View: the fax log entry and its pages
+        java.util.regex.Matcher view = java.util.regex.Pattern.compile("http://127.0.0.1:5225(/ToolboxManager/controller/faxLog/[^\\s]*faxLogID=5&[^\\s]*)").matcher(received);
+        assertTrue(received, view.find());
+        page = WebAppServer.request("GET", view.group(1).replace("/ToolboxManager", ""), null).body;
+        assertTrue(page, page.contains("<p id=\"viewed\">5 5551234 2") && page.contains("/faxes/5/faxPage2.tif\">Page 2</a>"));
         assertTrue(WebAppServer.request("GET", "http://127.0.0.1:" + port + "/hp/device/fax_upload.xml", null).body.contains("<NewFax></NewFax>"));
 
         ToolboxStartTest.form(FAX_TASKS, "FaxAppButtonPressValue=99");
@@ -60,5 +68,11 @@ public class FaxReceiveTest
         printer.addFax("5550000", 1);
         Thread.sleep(4000);
         assertTrue(WebAppServer.request("GET", "http://127.0.0.1:" + port + "/hp/device/fax_upload.xml", null).body.contains("5550000"));
+
+        // polling on again: printed, then this computer, and the fax waiting is uploaded
+        WebAppServer.request("GET", FaxLogTest.LOG + "received&logPolling=1", null);
+        ToolboxStartTest.form(FAX_TASKS, "FaxReceiveMode=0");
+        ToolboxStartTest.form(FAX_TASKS, "FaxReceiveMode=1&DisplayMessageFaxReceive=1&FaxMasterHostID=" + InetAddress.getLocalHost().getHostName());
+        assertTrue(client.awaitReceived("From: 5550000", 20000).contains("From: 5550000"));
     }
 }

@@ -62,6 +62,8 @@ public class FaxSettingsTest
         assertEquals("Back office", field(page, "Name"));
         assertEquals("Acme Corp", field(page, "FaxCompanyName"));
         assertTrue(new String(Files.readAllBytes(WebAppServer.webappDir.resolve("defaults/faxHeader.txt"))).contains("FaxCompanyName=Acme Corp"));
+        // the settings' fax number is not the fax log's
+        assertTrue(WebAppServer.request("GET", printer.replace("settings_fax_general.xml", "fax_log.xml"), null).body.contains("<FaxNumber>5550222</FaxNumber>"));
     }
 
     @Test

@@ -48,8 +48,10 @@ public class ScanToTest
         page = ToolboxStartTest.form(SCAN_TO + "1&requestType=0", "entryName=Other&destTarget=/tmp&displayAs=MY SCANS").body;
         assertTrue(page, page.contains("<p id=\"error\">The display name already exists. Select a different name.</p>"));
 
-        page = WebAppServer.request("GET", SCAN_TO + "0&requestType=2&displayAs=" + user + ":MY%20MAIL", null).body;
-        assertTrue(page, page.contains("name=\"destTarget\" value=\"me@example.com\""));
+        // Edit from the page of folders: the e-mail entry keeps its type and shows its display name
+        page = WebAppServer.request("GET", SCAN_TO + "1&requestType=2&displayAs=" + user + ":MY%20MAIL", null).body;
+        assertTrue(page, page.contains("name=\"destTarget\" value=\"me@example.com\"") && page.contains("name=\"displayAs\" value=\"MY MAIL\""));
+        assertTrue(page, page.contains("scanToType=0&requestType=3") && page.contains("E-mail address <input"));
         ToolboxStartTest.form(SCAN_TO + "0&requestType=3", "editedEntry=" + user + ":MY MAIL&entryName=Mail&destTarget=you@example.com&displayAs=YOUR MAIL");
         page = ToolboxStartTest.form(SCAN_TO + "1&requestType=1", "selectEntry=" + user + ":MY SCANS").body;
         assertEquals("1|E-mail|you@example.com|" + user + ":YOUR MAIL|", destinations(page));
