@@ -69,10 +69,8 @@ public class FaxReceiveTest
         Thread.sleep(4000);
         assertTrue(WebAppServer.request("GET", "http://127.0.0.1:" + port + "/hp/device/fax_upload.xml", null).body.contains("5550000"));
 
-        // polling on again: printed, then this computer, and the fax waiting is uploaded
+        // polling on again: the fax waiting is uploaded to this computer, as the printer's settings say
         WebAppServer.request("GET", FaxLogTest.LOG + "received&logPolling=1", null);
-        ToolboxStartTest.form(FAX_TASKS, "FaxReceiveMode=0");
-        ToolboxStartTest.form(FAX_TASKS, "FaxReceiveMode=1&DisplayMessageFaxReceive=1&FaxMasterHostID=" + InetAddress.getLocalHost().getHostName());
         assertTrue(client.awaitReceived("From: 5550000", 20000).contains("From: 5550000"));
     }
 }
