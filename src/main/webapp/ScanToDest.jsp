@@ -24,7 +24,7 @@
 <% if (editing) { %><input type="hidden" name="editedEntry" value="<%= data.getLastPrefixedDisplayAs() %>"><% } %>
 <p><%= sf.getString("res_Name") %> <input type="text" name="entryName" value="<%= editing ? data.getLastEntryName() : "" %>"></p>
 <p><%= sf.getString("scanToType_" + scanToType) %> <input type="text" name="destTarget" value="<%= editing ? data.getLastDestTarget() : "" %>"></p>
-<p><%= sf.getString("res_Display_As") %> <input type="text" name="displayAs" value="<%= editing ? ScanToDestProcessData.getPrefixedDisplayNameMap(device, request.getRemoteAddr()).get(data.getLastPrefixedDisplayAs()) : "" %>"></p>
+<p><%= sf.getString("res_Display_As") %> <input type="text" name="displayAs" value="<%= editing ? data.getLastDisplayAs() : "" %>"></p>
 <input type="submit" value="<%= sf.getString("res_OK") %>">
 </form>
 <tb:footer/>

@@ -288,6 +288,7 @@ public class ScanToDestProcessData
       scanToEntryInfo = (ScanToEntryInfo) scanToInfoMap.get (simpleName);
       entryName = scanToEntryInfo.getEntryName ();
       destTarget = scanToEntryInfo.getDestination ();
+      displayName = simpleName;
       scanToType =  String.valueOf (scanToEntryInfo.getScanToType ());
       resetErrorCode ();
     }
