@@ -39,7 +39,8 @@ public class StatusAlertsTest
         // on again while the printer prints: the alert raised while off comes with the printer's name
         WebAppServer.request("GET", "/toolboxRegistry?reqType=SetToolboxAlertsOnOff&AlertsOnOffSetting=ON", null);
         received = client.awaitReceived("ShortDescription=Door open", 15000);
-        String afterOn = received.substring(Math.max(0, received.lastIndexOf("ALERTS_ON_OFF ON")));
-        assertTrue(received, afterOn.contains("PrinterName=Office\r\nDriverName=hp LaserJet 1200") && afterOn.contains("ShortDescription=Door open"));
+        // (the alert may reach the client before the manager's ALERTS_ON_OFF ON does)
+        String afterOff = received.substring(received.lastIndexOf("ALERTS_ON_OFF OFF"));
+        assertTrue(received, afterOff.contains("PrinterName=Office\r\nDriverName=hp LaserJet 1200") && afterOff.contains("ShortDescription=Door open"));
     }
 }
