@@ -25,7 +25,9 @@ public class SnmpStatusAlertsTest
         // row 1: a jam (code 8) in the media path (group 13); row 2: a supply almost empty (12) of the marker supplies (11)
         for (String row : new String[] {"2.1.1 i 3", "5.1.1 i 13", "7.1.1 i 8", "2.1.2 i 4", "5.1.2 i 11", "7.1.2 i 12"})
             printer.setObject(ALERT_TABLE + row);
-        String received = client.awaitReceived("ShortDescription=Toner low", 20000);
+        // (the rows are set a column at a time: a poll may see the jam's row before its code)
+        client.awaitReceived("ShortDescription=Toner low", 20000);
+        String received = client.awaitReceived("ShortDescription=Paper jam", 20000);
         assertTrue(received, received.contains("ShortDescription=Paper jam") && received.contains("DriverName=hp LaserJet 1300"));
         assertTrue(received, received.contains("ShortDescription=Toner low"));
 
