@@ -4,8 +4,10 @@ import CydeDor.fax.IFaxConstants;
 
 import com.hp.webapp.toolboxmanager.devkit.Device;
 import com.hp.webapp.toolboxmanager.devkit.HttpRequest;
+import com.hp.webapp.toolboxmanager.devkit.PersistenceManager;
 import com.hp.webapp.toolboxmanager.devkit.parser.XMLParser;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -78,6 +80,9 @@ public class FaxLogProcessor implements IFaxConstants
                 FaxLogEntry entry = (FaxLogEntry) it.next();
                 if (!entry.m_filler && m_readIDs.contains(entry.getDeviceFaxLogID()))
                     entry.setFaxReadFlag(true);
+                // a received fax uploaded to this computer: its cached fax file, relative to the web app
+                if (!entry.m_filler && !entry.getSentFaxFlag() && new File(PersistenceManager.GetAppPath(), "faxes" + File.separator + entry.getDeviceFaxLogID()).isDirectory())
+                    entry.setURLReference("faxes/" + entry.getDeviceFaxLogID() + "/" + faxViewerPDFFileName);
             }
             m_faxLog = log;
         }

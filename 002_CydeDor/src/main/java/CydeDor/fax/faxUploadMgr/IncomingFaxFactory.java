@@ -131,7 +131,7 @@ public class IncomingFaxFactory extends Attribute implements ElementChangeListen
         String id = String.valueOf(job.getFaxLogID());
         fireElementChangeEvent("FaxUploaded", null, new FaxLogEntry(id, folder.getAbsolutePath(), faxLogReceiveType,
             (String) fax.get("TimeDate"), Integer.valueOf(pages), (String) fax.get("FaxNumber"), "", false, "", id,
-            m_masterHostID, new File(folder, faxViewerPDFFileName).toURI().toString(), (String) m_device.getElement("address")));
+            m_masterHostID, "faxes/" + id + "/" + faxViewerPDFFileName, (String) m_device.getElement("address")));
     }
 
     public Attribute duplicate()

@@ -19,6 +19,7 @@ import statusclient.StatusClient;
  * the fax application through the status client. With the client's polling master switch off,
  * nothing is uploaded.
  * Issue 24: the forward mode shown; the notification's View page; polling on again uploads again.
+ * Issue 27: the fax log's forward of a fax uploaded to this computer.
  */
 public class FaxReceiveTest
 {
@@ -58,6 +59,12 @@ public class FaxReceiveTest
 
         ToolboxStartTest.form(FAX_TASKS, "FaxAppButtonPressValue=99");
         assertTrue(client.awaitReceived("hppgfax.exe", 5000).contains("hppgfax.exe"));
+        // the fax log offers the forward of a fax on this computer, with its cached fax file
+        page = WebAppServer.request("GET", FaxLogTest.LOG + "received&logAction=refresh", null).body;
+        assertTrue(page, page.contains("&amp;logAction=forward&amp;faxLogID=5\">Forward</a>"));
+        WebAppServer.request("GET", FaxLogTest.LOG + "received&logAction=forward&faxLogID=5", null);
+        received = client.awaitReceived("-urlRef", 5000);
+        assertTrue(received, received.contains("hppgfax.exe -faxNum 5551234 -numPages 2 -urlRef /ToolboxManager/faxes/5/faxPage.pdf"));
 
         // the client's polling master switch off: the printer no longer sends faxes to the PC, nothing is read
         WebAppServer.request("GET", FaxLogTest.LOG + "received&logPolling=0", null); // the fax log page's polling switch

@@ -15,7 +15,7 @@ import statusclient.StatusClient;
  * Issue 14: the all-in-one's scan-to destinations (ProcessScanToDest, ScanToDest.jsp) are added,
  * edited and deleted on the printer and in the list. Issue 13: a destination chosen on the
  * printer's panel launches the scan application through the status client; a printer whose
- * scan-to is not set up gets the destinations again.
+ * scan-to is not set up gets the destinations again. Issue 27: with the model's TWAIN source.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ScanToTest
@@ -65,7 +65,7 @@ public class ScanToTest
         ToolboxStartTest.form(SCAN_TO + "1&requestType=0", "entryName=Scans&destTarget=/home/scans&displayAs=MY SCANS");
         ToolboxStartTest.form(printer + "set_config.html", "ScanToDeviceDisplay=" + user + ":MY SCANS&ScanToHostID=127.0.0.1");
         String received = client.awaitReceived("hpscan.exe /Dest 2", 10000);
-        assertTrue(received, received.contains("hpscan.exe /Dest 2 /OutFile \"/home/scans/\" /Res 300 /BitDepth 24 /OutType pdf /InSize letter"));
+        assertTrue(received, received.contains("hpscan.exe /Dest 2 /OutFile \"/home/scans/\" /Res 300 /BitDepth 24 /OutType pdf /InSize letter /Hide 31 /TwainSrc \"hp LaserJet 3380 all in one TWAIN\""));
 
         ToolboxStartTest.form(printer + "set_config.html", "RemoveScanToDestinationsByHost=127.0.0.1&ScanToDeviceDisplay=&ScanToNotSetup=1");
         String list = "";
