@@ -1,13 +1,12 @@
 package CydeDor.fax.faxLogMgr;
 
 import CydeDor.fax.IFaxConstants;
+import CydeDor.fax.faxUploadMgr.IncomingFaxFactory;
 
 import com.hp.webapp.toolboxmanager.devkit.Device;
 import com.hp.webapp.toolboxmanager.devkit.HttpRequest;
-import com.hp.webapp.toolboxmanager.devkit.PersistenceManager;
 import com.hp.webapp.toolboxmanager.devkit.parser.XMLParser;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -81,8 +80,8 @@ public class FaxLogProcessor implements IFaxConstants
                 if (!entry.m_filler && m_readIDs.contains(entry.getDeviceFaxLogID()))
                     entry.setFaxReadFlag(true);
                 // a received fax uploaded to this computer: its cached fax file, relative to the web app
-                if (!entry.m_filler && !entry.getSentFaxFlag() && new File(PersistenceManager.GetAppPath(), "faxes" + File.separator + entry.getDeviceFaxLogID()).isDirectory())
-                    entry.setURLReference("faxes/" + entry.getDeviceFaxLogID() + "/" + faxViewerPDFFileName);
+                if (!entry.m_filler && !entry.getSentFaxFlag() && IncomingFaxFactory.getFaxFolder(entry.getDeviceFaxLogID()).isDirectory())
+                    entry.setURLReference(IncomingFaxFactory.getFaxURLReference(entry.getDeviceFaxLogID()));
             }
             m_faxLog = log;
         }

@@ -110,7 +110,8 @@ public class IncomingFaxFactory extends Attribute implements ElementChangeListen
             Integer.valueOf((String) fax.get(faxUploadTagLastPage)));
         FaxDocument document = new FaxDocument(job, m_device);
         document.retrieveFaxPagesFromDevice();
-        File folder = new File(PersistenceManager.GetAppPath(), "faxes" + File.separator + job.getFaxLogID());
+        String id = String.valueOf(job.getFaxLogID());
+        File folder = getFaxFolder(id);
         folder.mkdirs();
         int pages = 0;
         for (Iterator it = document.getFaxPages().iterator(); it.hasNext(); pages++)
@@ -128,10 +129,21 @@ public class IncomingFaxFactory extends Attribute implements ElementChangeListen
         Map outputTypes = new HashMap();
         outputTypes.put("pdf", "pdf");
         new FaxImageConvertor(folder.getAbsolutePath()).convertFaxImage(Integer.valueOf(pages), outputTypes, false);
-        String id = String.valueOf(job.getFaxLogID());
         fireElementChangeEvent("FaxUploaded", null, new FaxLogEntry(id, folder.getAbsolutePath(), faxLogReceiveType,
             (String) fax.get("TimeDate"), Integer.valueOf(pages), (String) fax.get("FaxNumber"), "", false, "", id,
-            m_masterHostID, "faxes/" + id + "/" + faxViewerPDFFileName, (String) m_device.getElement("address")));
+            m_masterHostID, getFaxURLReference(id), (String) m_device.getElement("address")));
+    }
+
+    /** The folder a received fax is uploaded to: faxes/<fax log ID> under the Toolbox's folder. */
+    public static File getFaxFolder(String faxLogID)
+    {
+        return new File(PersistenceManager.GetAppPath(), "faxes" + File.separator + faxLogID);
+    }
+
+    /** The cached fax file of a received fax uploaded to this computer, relative to the web app. */
+    public static String getFaxURLReference(String faxLogID)
+    {
+        return "faxes/" + faxLogID + "/" + faxViewerPDFFileName;
     }
 
     public Attribute duplicate()
