@@ -111,7 +111,23 @@ public class FaxLogEntryHandler extends XMLHandler implements IFaxConstants {
         if(logResultCode != null && !logResultCode.equals( "" ))
         {
           if(logResultCode.equals("FaxResultCode_0"))
-                  return true;
+          {
+            // Keep the entry's position with a blank log entry
+            if(m_firstEntry)
+              handleFirstEntry();
+            if(m_entryIDField.equals("0"))
+              m_faxLogContainer.add(new FaxLogEntry(true));
+            else
+              m_faxLogContainer.add((new Integer(m_entryIDField).intValue())-1, new FaxLogEntry(true));
+            m_entryIDField = "";
+            m_faxNumberField = "";
+            m_typeField = "";
+            m_timeDateField = "";
+            m_numPagesField = new Integer(0);
+            m_resultCodeField = "";
+            m_swFaxLogEntryIDField = "";
+            return true;
+          }
           int code = Integer.parseInt(logResultCode.substring(logResultCode.indexOf("_")+1, logResultCode.length()));
           if(code > 19 || code < 1)
             m_resultCodeField = "FaxResultCode_2";
