@@ -277,6 +277,8 @@ public class ClientAlerts extends ElementChangeHandler
                 }
               }
 
+              if (null == cdev)
+                continue;
               cdev.setSupportsScanAlerts(true);
               if (null != cdev)
                 cdev.setDeviceNotificationsHandler(deviceNotificationHandler);
@@ -296,8 +298,10 @@ public class ClientAlerts extends ElementChangeHandler
               if (alertSettings != null)
                 cdev.setAlertsSettings(alertSettings);
 
-              String alertsOnOff = (String) alertSettings.get("alertsOnOff");
-              String scanErr = (String) alertSettings.get("scanToErrorAlerts");
+              String alertsOnOff = (null != alertSettings) ?
+                (String) alertSettings.get("alertsOnOff") : null;
+              String scanErr = (null != alertSettings) ?
+                (String) alertSettings.get("scanToErrorAlerts") : null;
               Map settingsMap = (Map)
                 m_scanToMainSettingsAttribute.getElement(devAddress);
               Boolean bTurnOnScanToDest = null;
@@ -434,7 +438,7 @@ public class ClientAlerts extends ElementChangeHandler
         String friendlyName = fIter.next().toString();
           
         String printerState = (String) m_queueStatus.get(friendlyName);
-        if (!printerState.equalsIgnoreCase(QUEUE_IDLE))
+        if ((null != printerState) && !printerState.equalsIgnoreCase(QUEUE_IDLE))
           isSpoolerEmpty = false;
         DebugOutput.println("ClientAlerts: " +
                             "Friendly name = " + friendlyName +
