@@ -234,7 +234,7 @@ public class ProcessDateTimeSetupRequest extends ComboDispatchee {
             String name = (String) e.nextElement();
             String value = m_request.getParameter(name);
 
-            if (m_request.getQueryString().indexOf(name + "=" + value) == -1)
+            if (m_queryString == null || m_queryString.indexOf(name + "=" + value) == -1)
                 parameter_map.put(name, value);
 
             if (name.compareTo("DateYear") == 0)
