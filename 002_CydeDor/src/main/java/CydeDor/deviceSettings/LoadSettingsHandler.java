@@ -650,7 +650,8 @@ public class LoadSettingsHandler
 						     fp.write(resetPhoneBook.getBytes());
 						 }
 
-						fp.write(uri.getBytes());
+						if (uri != null)
+							fp.write(uri.getBytes());
 
 						fp.close();
 
@@ -721,7 +722,8 @@ public class LoadSettingsHandler
 					     fp.write(resetPhoneBook.getBytes());
 					 }
 
-					fp.write(uri.getBytes());
+					if (uri != null)
+						fp.write(uri.getBytes());
 
 					fp.close();
 				} catch (FileNotFoundException error)
@@ -734,7 +736,7 @@ public class LoadSettingsHandler
 							+ error.getMessage(), 2);
 				}
 
-				if (uri != null && uri.compareTo("") != 0)
+				if (uri != null && (uri.compareTo("") != 0 || m_XMLTreeElementNodeConversionType.equalsIgnoreCase( "key_value_custom") == true))
 				{
 					String resetPhoneBookConfigrequest = null;
 					
@@ -763,7 +765,7 @@ public class LoadSettingsHandler
 					
 					// Now build up the string that is going to be sent out to the printer.  We need to 
 					// put in the header info.
-					sConfigString = httpRequest.createRequest("/hp/device/set_config.html");
+					sConfigString = (uri.compareTo("") != 0) ? httpRequest.createRequest("/hp/device/set_config.html") : null;
 
 					// Save off the encoded requests.
 					try
