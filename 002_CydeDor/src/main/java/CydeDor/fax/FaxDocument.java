@@ -107,9 +107,10 @@ public class FaxDocument implements IFaxConstants {
 		
 		Integer currentPageNumber = m_faxJobIDs.getFirstPageInMemory();
 		Integer lastPageNumber = m_faxJobIDs.getLastPageInMemory();
+		final int lastPageInMemory = lastPageNumber.intValue();
 
 		// Iterate though the list of fax pages
-		while( currentPageNumber.intValue() <= lastPageNumber.intValue() ){
+		while( currentPageNumber.intValue() <= lastPageInMemory ){
 			// Get the current fax page off the device.
 			FaxPage thePage = getFaxPage( currentPageNumber );
 			
