@@ -488,7 +488,7 @@ public class ProcessFaxLog
         {
             m_forwardPath.delete(0, m_forwardPath.capacity());
             String fetchMoreItem = (String)m_request.getParameter("viewer");
-            if (fetchMoreItem != null)
+            if (fetchMoreItem != null && isPublicViewerPath(fetchMoreItem))
             {
                 m_forwardPath.append(fetchMoreItem).append("?").append(m_queryString);
             }
@@ -543,6 +543,14 @@ public class ProcessFaxLog
             }
             m_request.setAttribute("device", m_device.getElement("address"));
         } 
+    }
+
+
+    // a viewer may not step out of its directory or into the container's private folders
+    private static boolean isPublicViewerPath(String path)
+    {
+        String upper = path.replace('\\', '/').toUpperCase();
+        return upper.indexOf("..") == -1 && upper.indexOf("WEB-INF") == -1 && upper.indexOf("META-INF") == -1;
     }
 
 
