@@ -108,6 +108,7 @@ public class FaxReceiveSettingsAttribute extends Attribute
 	      } catch( EnumerationException ex ) {
 		  DebugOutput.println( "FaxReceiveSettingsAttribute: " + ex.toString(), 1 );
 		  LogFile.msg( ex.toString() );
+		  continue;
 	      }
 	      
 	      Boolean isOK = (Boolean)theDevice.getElement( "supportsFaxReceiveSettings" );
@@ -436,6 +437,7 @@ public class FaxReceiveSettingsAttribute extends Attribute
 	      } catch( EnumerationException ex ) {
 		  DebugOutput.println( "FaxReceiveSettingsAttribute: " + ex.toString(), 1 );
 		  LogFile.msg( ex.toString() );
+		  continue;
 	      }
 	      
 	      Boolean isOK = (Boolean)theDevice.getElement( "supportsFaxReceiveSettings" );
