@@ -328,7 +328,10 @@ public class ProcessFaxTask extends ComboDispatchee implements
       // Now the request has been processed, and it's time to 
       // determine how the page returned to the browser should look,
       // so we can direct the request to the correct JSP.
-      constructForwardPath();
+      if (!m_forwardPath.toString().startsWith("/ErrorPage.jsp"))
+      {
+        constructForwardPath();
+      }
     }
     catch(EnumerationException ee)
     {
