@@ -124,6 +124,7 @@ public class IncomingFaxFactory extends Attribute implements ElementChangeListen
             catch (IOException e)
             {
                 DebugOutput.println(toString() + ": " + e, 1);
+                return;
             }
         }
         Map outputTypes = new HashMap();
