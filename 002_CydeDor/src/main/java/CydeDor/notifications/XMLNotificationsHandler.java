@@ -750,12 +750,20 @@ public class XMLNotificationsHandler extends DeviceNotificationsHandler implemen
 		// create notification pkgs
 		this.createAndInitNotificationPkgs();
 		// Update the static variables used for fax processing.
-		PML_FAX_UPLOAD_STATE_NEEDED = Integer.parseInt((String)devInfoAttribute.getElement("FaxUploadStateSupport.Needed"));
-		PML_FAX_UPLOAD_STATE_IDLE = Integer.parseInt((String)devInfoAttribute.getElement("FaxUploadStateSupport.Idle"));
-		PML_FAX_UPLOAD_STATE_DONE = Integer.parseInt((String)devInfoAttribute.getElement("FaxUploadStateSupport.Done"));
-		FAX_RECEIVE_FUNCTION_UPLOAD = Integer.parseInt((String)devInfoAttribute.getElement("FaxReceiveFunctionSupport.Upload"));
-		FAX_RECEIVE_FUNCTION_FORWARD = Integer.parseInt((String)devInfoAttribute.getElement("FaxReceiveFunctionSupport.Forward"));
-		FAX_RECEIVE_FUNCTION_PRINT = Integer.parseInt((String)devInfoAttribute.getElement("FaxReceiveFunctionSupport.Print"));
+		PML_FAX_UPLOAD_STATE_NEEDED = parseSupportValue("FaxUploadStateSupport.Needed", PML_FAX_UPLOAD_STATE_NEEDED);
+		PML_FAX_UPLOAD_STATE_IDLE = parseSupportValue("FaxUploadStateSupport.Idle", PML_FAX_UPLOAD_STATE_IDLE);
+		PML_FAX_UPLOAD_STATE_DONE = parseSupportValue("FaxUploadStateSupport.Done", PML_FAX_UPLOAD_STATE_DONE);
+		FAX_RECEIVE_FUNCTION_UPLOAD = parseSupportValue("FaxReceiveFunctionSupport.Upload", FAX_RECEIVE_FUNCTION_UPLOAD);
+		FAX_RECEIVE_FUNCTION_FORWARD = parseSupportValue("FaxReceiveFunctionSupport.Forward", FAX_RECEIVE_FUNCTION_FORWARD);
+		FAX_RECEIVE_FUNCTION_PRINT = parseSupportValue("FaxReceiveFunctionSupport.Print", FAX_RECEIVE_FUNCTION_PRINT);
 		this.isInitializedNotificationsSystem = true;
+	}
+
+	private int parseSupportValue(String elemName, int currentVal) {
+		String val = (String)devInfoAttribute.getElement(elemName);
+		if (null == val) {
+			return currentVal;
+		}
+		return Integer.parseInt(val);
 	}
 }
