@@ -400,6 +400,23 @@ implements IHWEPConstants, INotificationsConstants, IAlertsConstants {
 				deviceAddress = (String) iter.next();
 				if (!devKeys.contains(deviceAddress)) {
 					device = m_client.getDevice(deviceAddress);
+					if (null == device) {
+						// The device object is gone; unregister using the stored references
+						ClientNotificationsDevice staleDevice = (ClientNotificationsDevice) m_devices.get(deviceAddress);
+						listenerKeys = new HashSet();
+						listenerKeys.add(deviceAddress);
+						if (null != m_faxReceiveSettingsAttribute)
+							m_faxReceiveSettingsAttribute.removeElementChangeListener(m_faxReceiveSettingsListener, listenerKeys);
+						if (null != m_scanToMainSettingsAttribute)
+							m_scanToMainSettingsAttribute.removeElementChangeListener(m_scanToMainSettingsListener, listenerKeys);
+						if (null != staleDevice.getDeviceNotificationsHandler())
+							((DeviceNotificationsHandler) staleDevice.getDeviceNotificationsHandler())
+							  .removeElementChangeListener(m_deviceNotificationsListener);
+						if (null != staleDevice.getFaxJobUploadMgr())
+							staleDevice.getFaxJobUploadMgr().removeElementChangeListener(m_faxJobUploadListener);
+						iter.remove();
+						continue;
+					}
 					
 					/* Unregister from FaxLogs, Fax Printed and Fax Uploaded notifications */
 					supportsFax = (Boolean) device.getElement("supportsFax");
