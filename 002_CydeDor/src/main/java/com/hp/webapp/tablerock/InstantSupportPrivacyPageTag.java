@@ -131,7 +131,7 @@ public class InstantSupportPrivacyPageTag extends TagSupport implements IHWEPCon
 							    int dws = (int)(100 * ((double)Integer.parseInt(content_data)/(double)1024)/(double)1024);
 								    int m = dws - (100 * (dws/100));
 								    int a = dws/100;
-								    String dws100 = new StringBuffer().append(Integer.toString(a)).append('.').append(Integer.toString(m)).toString(); 
+								    String dws100 = new StringBuffer().append(Integer.toString(a)).append('.').append(m < 10 ? "0" : "").append(Integer.toString(m)).toString(); 
 								    m_instantSupportXMLContent.append("<" + deviceback_data + ">" + dws100 + "</" + deviceback_data + ">\n");
 							}
 							else
@@ -335,6 +335,7 @@ public class InstantSupportPrivacyPageTag extends TagSupport implements IHWEPCon
       String maxEvents = "50";
 
       DeviceStringMap dsm = (DeviceStringMap)device.getElement("DeviceStringMap");
+      m_instantSupportEventVector.clear();
       
       while (bValidEventCode)
       {
@@ -648,6 +649,7 @@ public class InstantSupportPrivacyPageTag extends TagSupport implements IHWEPCon
       		m_instantSupportXMLContent.append("</Parameters>\n");
       }
 
+      int paramStart = m_instantSupportXMLContent.length();
       // the engine parameters, written as hex
       try
       {
@@ -666,7 +668,7 @@ public class InstantSupportPrivacyPageTag extends TagSupport implements IHWEPCon
 			    m_instantSupportXMLContent.append("<Data>" + ecBaseStr.toString() + "</Data>\n");
 	    	  m_instantSupportXMLContent.append("</Parameters>\n");
       }    
-      catch (Exception e){} //we don't really care if the engine parameters
+      catch (Exception e){ m_instantSupportXMLContent.setLength(paramStart); } //we don't really care if the engine parameters
                             // are not available
              
       m_instantSupportXMLContent.append("</" + "Diagnostics_Information" + ">\n");    
@@ -731,7 +733,7 @@ public class InstantSupportPrivacyPageTag extends TagSupport implements IHWEPCon
 	          }
 	          else // drop the entry tag and number written for this entry
 		      {
-	    	      m_instantSupportXMLContent.delete(contentLength, firstEntryLength);
+	    	      m_instantSupportXMLContent.setLength(contentLength);
 	    	      break; // this breaks out of the inner loop to carry on with the next main section tag   	      
 		      }
 		  }
