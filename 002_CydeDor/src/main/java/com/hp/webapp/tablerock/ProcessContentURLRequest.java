@@ -656,7 +656,8 @@ public class ProcessContentURLRequest extends ComboDispatchee {
 					
 					String strDeviceContent = new String(deviceContent, (m_request.getCharacterEncoding() == null) ? "ISO-8859-1" : m_request.getCharacterEncoding());
 					Filter filter = new Filter(m_device, m_category, m_position,
-							m_request.getQueryString().indexOf("textMap=true") != -1);
+							m_request.getQueryString() != null
+							&& m_request.getQueryString().indexOf("textMap=true") != -1);
 					
 					if (filter.isActive()) {
 						
