@@ -236,7 +236,7 @@ public class ProcessDefaultRequest extends ComboDispatchee {
 						
 						if (mimeType.indexOf("text") != -1) {
 							
-							m_response.getWriter().write(strDeviceContent);
+							m_response.getOutputStream().write(deviceContent, 0, deviceContent.length);
 							
 						}
 						else {
