@@ -86,7 +86,17 @@ public class ToolboxRegistryCommunicatorServlet extends javax.servlet.http.HttpS
 
 		int requestLength = ((javax.servlet.ServletRequest)request).getContentLength();	
 
-		byte [] requestData = new byte [requestLength];
+		byte [] requestData = new byte [Math.max(requestLength, 0)];
+
+		//length unknown (e.g. chunked body): read the stream until its end
+		if (requestLength < 0) {
+			java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+			int b;
+			while ((b = ins.read()) != -1)
+				bos.write(b);
+			requestData = bos.toByteArray();
+			requestLength = totalCount = requestData.length;
+		}
 	
 		//InputStream does not necessarily read the indicated number of bytes, so must repeatedly call the read method 
 		//to read in the incoming request a chunk at a time		
@@ -404,6 +414,9 @@ public class ToolboxRegistryCommunicatorServlet extends javax.servlet.http.HttpS
 			} catch (Exception e) {
 				DebugOutput.println("Exception: " + e.getMessage(), 1);
 			}
+
+			if (null == enumList)
+				return;
 						
 			while (enumList.hasNext()) {
 		
