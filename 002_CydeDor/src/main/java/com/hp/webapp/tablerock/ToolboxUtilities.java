@@ -43,7 +43,7 @@ public class ToolboxUtilities {
      * @return - String XML
      */
     public static String generateXMLFromAlertInfo( AlertInfo alertInfo, String startElemName ) {
-        XMLGenerator xmgen = new XMLGenerator(startElemName);
+        XMLGenerator xmgen = new XMLGenerator(null == startElemName ? "AlertData" : startElemName);
         Node rootTag = xmgen.getRoot();
         try {
             if( null == alertInfo ) {
@@ -323,7 +323,9 @@ public class ToolboxUtilities {
 
                     keyString = "Caption";
                     element = alertInfo.getCaption();
-                    newNode = xmgen.appendTextNode(newTag, keyString, URLEncoder.encode(element));
+                    if( null != element ) {
+                        newNode = xmgen.appendTextNode(newTag, keyString, URLEncoder.encode(element));
+                    }
                 }
             }
             return xmgen.getXMLFile();
@@ -676,6 +678,7 @@ public class ToolboxUtilities {
             }
         } catch( Exception e ) {
             DebugOutput.println("Exception: getToolboxCount: " + e.getMessage(), 1);
+            return new Integer(0);
         }
 
         String result = new String(baos.toByteArray());
@@ -711,6 +714,7 @@ public class ToolboxUtilities {
             }
         } catch( Exception e ) {
             DebugOutput.println("Exception: getToolboxCount: " + e.getMessage(), 1);
+            return new Integer(0);
         }
 
         String resultString = new String(os.toByteArray());
