@@ -456,7 +456,7 @@ public class UILink implements IHWEPConstants, IDevKitConstants, IAlertsConstant
                         }
                     }
             }
-            else if (type.equalsIgnoreCase("SingleContent"))
+            else if (type != null && type.equalsIgnoreCase("SingleContent"))
             {
                     link.append(baseDeviceURI).append("/DeviceTextMap.jsp").append("?param=nouse")
                         .append("&").append("device").append("=");
@@ -482,7 +482,7 @@ public class UILink implements IHWEPConstants, IDevKitConstants, IAlertsConstant
                     }
                 }
             }
-            else if (type.equalsIgnoreCase("StaticRelative"))
+            else if (type != null && type.equalsIgnoreCase("StaticRelative"))
             {
                 link.append(baseDeviceURI);
 
@@ -498,7 +498,7 @@ public class UILink implements IHWEPConstants, IDevKitConstants, IAlertsConstant
                     link.append("&").append("textMap").append("=").append("true");
                 }
             }
-            else if (type.equalsIgnoreCase("StaticRelative"))
+            else if (type != null && type.equalsIgnoreCase("StaticRelative"))
             {
                 link.append(baseDeviceURI);
 
