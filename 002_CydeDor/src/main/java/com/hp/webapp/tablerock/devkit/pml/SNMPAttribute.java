@@ -382,7 +382,7 @@ public class SNMPAttribute extends PrinterObjectAttribute
 
             testObject = updateContext();
 
-            if(testObject == null) {
+            if(testObject == null && this.m_context != null) {
                 responds = true;
                 m_v3priority = false;
             }
@@ -1002,7 +1002,7 @@ public class SNMPAttribute extends PrinterObjectAttribute
 	 */
         protected void startPolling()
         {
-            if(m_pollingStarted == false)
+            if(m_pollingStarted == false && m_pollRate != null)
             {
                 m_pollingTimer = new Timer(false);
                 m_pollingTimer.scheduleAtFixedRate(new SNMPTraps(this, m_trappedObjects),
