@@ -90,8 +90,9 @@ public class ProcessAdvancedRequest extends ComboDispatchee {
         }
         Boolean passwordLookup;
         CategoryAttribute categoryAttr = (CategoryAttribute)((LayoutAttribute)m_device
-                .getElement("SynthesizerAttribute")).getElement(m_category);
-        String securityInfo = ((String)categoryAttr.getElement("PasswordLookup"));
+                .getElement("SynthesizerAttribute")).getElement((m_category == null) ? "0" : m_category);
+        String securityInfo = (categoryAttr == null) ? null
+                : ((String)categoryAttr.getElement("PasswordLookup"));
         if (securityInfo != null) {
             passwordLookup = Boolean.TRUE;
         } else {
