@@ -542,6 +542,9 @@ public class PrinterObjectAlertsHandler extends DeviceAlertsHandler implements I
 
     devLangAttribute=(Attribute)devObject.getElement("DeviceLanguageAttribute");
     alertTableData = devLangAttribute.getNextElement("AlertTableOid");
+    if(alertTableData == null){
+        return new HashSet();
+    }
     oid=(String)alertTableData[0];
     value      = alertTableData[1];
 
