@@ -714,15 +714,15 @@ public class XMLAlertsHandler2 extends DeviceAlertsHandler
 
         // Email alerts
         if (null != serverLocale){
-            if ((null != email1Address) && (0 < email1Address.trim().length()))
+            if ((null != emailAddress1) && (0 < emailAddress1.trim().length()))
             {
-            	checkAndManageEmailAlerts(emailAlertsItor, email1AlertsEnabledVal, "emailAlerts", email1Address, 1);
+            	checkAndManageEmailAlerts(emailAlertsItor, emailAddress1AlertsEnabledVal, "emailAlerts", emailAddress1, 1);
             }
 
-            if ((null != email2Address) && (0 < email2Address.trim().length()))
+            if ((null != emailAddress2) && (0 < emailAddress2.trim().length()))
             {
             	emailAlertsItor = devInfoAttribute.getNameIterator("EmailAddressAlertsSupport");
-            	checkAndManageEmailAlerts(emailAlertsItor, email2AlertsEnabledVal, "emailAlerts", email2Address, 2);
+            	checkAndManageEmailAlerts(emailAlertsItor, emailAddress2AlertsEnabledVal, "emailAlerts", emailAddress2, 2);
             }
         } // end email notification alerts
 
@@ -795,6 +795,9 @@ public class XMLAlertsHandler2 extends DeviceAlertsHandler
 
         	DebugOutput.println("CheckAndManageAlerts: alert key = "+shortKey, 3);
             currentAlert = (AlertInfo) getElement(shortKey);
+            if (null == currentAlert){
+            	continue;
+            }
 
             if ((currentAlert.getStatus() != alertStatus)||(isFirstTime)){
             	currentAlert.setStatus(alertStatus);  // set on/off
@@ -889,7 +892,7 @@ public class XMLAlertsHandler2 extends DeviceAlertsHandler
         	// Look up to see if the alert key is enabled
         	retrievedFromDevice = (String) devInfoAttribute.getElement(alertKey);
         	// Get the value of the key and compare it with the email alerts mask
-          	if (0 < (Integer.parseInt(retrievedFromDevice) & emailAlertsVal)){
+          	if (0 < (Integer.parseInt(retrievedFromDevice) & enabledMask)){
                   	alertStatus = 1; // error is on
           	} else {
                   	alertStatus = 0; // error is off
@@ -1039,11 +1042,11 @@ public class XMLAlertsHandler2 extends DeviceAlertsHandler
         Boolean tempEmailSupportFlag = (Boolean)devObject.getElement("supportsEmailAlerts");
         if ((null != tempSpSupportFlag) && (tempSpSupportFlag.booleanValue()))
         {
-	        createAndInitializeEmailAlertPkgs(emailAlertsItor, email1AlertsEnabledVal, 1);
+	        createAndInitializeEmailAlertPkgs(emailAlertsItor, emailAddress1AlertsEnabledVal, 1);
 
 	        // A second Iterator for the email address 2 alerts
 	        emailAlertsItor = devInfoAttribute.getNameIterator("EmailAddressAlertsSupport");
-	        createAndInitializeEmailAlertPkgs(emailAlertsItor, email2AlertsEnabledVal, 2);
+	        createAndInitializeEmailAlertPkgs(emailAlertsItor, emailAddress2AlertsEnabledVal, 2);
         }
 
 
@@ -1435,7 +1438,7 @@ public void initAlertsTestParams(){
     pAlertInfo.setDescription("Alerts Test Module: "+
 		 kvKey.substring(kvKey.lastIndexOf('.')+1));
 
-    testAlertsAttribute.setElement(kvKey, pAlertInfo);
+    setElement(kvKey, pAlertInfo);
 
 
     DebugOutput.println("initializeAlerts: testErrorItor", 1);
@@ -1458,7 +1461,7 @@ public void initAlertsTestParams(){
 
 	pAlertInfo.setSeverity("ERROR");
 
-	testAlertsAttribute.setElement(kvKey, pAlertInfo);
+	setElement(kvKey, pAlertInfo);
      }
 
     DebugOutput.println("initializeAlerts: testTonerItor", 1);
