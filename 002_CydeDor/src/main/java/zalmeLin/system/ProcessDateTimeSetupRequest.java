@@ -209,7 +209,7 @@ public class ProcessDateTimeSetupRequest extends ComboDispatchee
             String name = (String)enumeration.nextElement();
             String value = m_request.getParameter(name);
             // only parameters not already carried in the query string go to the device
-            if(m_request.getQueryString().indexOf((new StringBuffer()).append(name).append("=").append(value).toString()) == -1)
+            if(m_queryString == null || m_queryString.indexOf((new StringBuffer()).append(name).append("=").append(value).toString()) == -1)
                 hashmap.put(name, value);
             if(name.compareTo("DateYear") == 0)
                 Year = value;
