@@ -959,7 +959,7 @@ public class   AlertInfo implements Cloneable, Serializable
 	public String getCPLanguage()
 	{
 		// Pass the language back UC.
-		return ( cpLanguage.toUpperCase() );
+		return ( null == cpLanguage ) ? null : ( cpLanguage.toUpperCase() );
 	}
 
 
