@@ -229,7 +229,7 @@ public class Scrubber
 		}
 
 		if (eldestItem != null)
-			if (eldestItem.getAge() > eldestAge)
+			if (eldestItem.getAge() >= eldestAge)
 				removeLRU(eldest);
 			else
 				executeLRUScrub();
