@@ -223,7 +223,9 @@ public class TBM_StatusClientMonitor extends ElementChangeHandler implements Ipd
 
 	    if(connectionIdClientAddress.containsKey(new Integer(e.connectionId)))
 		  {
-			  if(clientAddress.equalsIgnoreCase((String)connectionIdClientAddress.get(new Integer(e.connectionId))))
+			  if(null == clientAddress)
+			  	clientAddress = (String)connectionIdClientAddress.get(new Integer(e.connectionId));
+			  if(null != clientAddress && clientAddress.equalsIgnoreCase((String)connectionIdClientAddress.get(new Integer(e.connectionId))))
 			  {
 			  	DebugOutput.println("disconnect: clientAddress and event's clientAddress are the same", 1);
 			  }//end if
@@ -1247,7 +1249,7 @@ private void processGetIcon(String type, String driverName, int connectionId){
 					while(0 != remaining && 0 != sendResult){
 					
 						totalBytesSent += sendResult;
-						sendResult = sendBytesToClient(connectionId, buffer, sendResult, remaining);
+						sendResult = sendBytesToClient(connectionId, buffer, numBytesRead - remaining, remaining);
 						currentNumBytesRead += sendResult;
 						remaining -= sendResult;
 					}//end while
@@ -1265,7 +1267,6 @@ private void processGetIcon(String type, String driverName, int connectionId){
 						}//end else
 					}//end if
 					
-					totalBytesSent += sendResult;
 				}//end else if
 					
 					totalBytesSent += sendResult;
@@ -1558,6 +1559,14 @@ public byte[] readBinaryFile(String filePath)
 			return bytes;
 		}catch(IOException ioe){
 			DebugOutput.println(ioe.getLocalizedMessage(), 1);
+		}finally{
+			if(null != fis){
+				try{
+					fis.close();
+				}catch(IOException ioe2){
+					DebugOutput.println(ioe2.getLocalizedMessage(), 1);
+				}//end try
+			}//end if
 		}//end try
 	}//end if
 	
@@ -1736,7 +1745,13 @@ private boolean setValueInTBVersionMap(String modelName, String version, Map map
 	if(null != modelName && null != version && null != map)
 	{
 		existingVersion = (String)map.get(modelName);
-		if(null != existingVersion)
+		if(null == existingVersion)
+		{
+			//no version stored yet, so set the value in the map
+			map.put(modelName, version);
+			returnValue = true;
+		}//end if
+		else
 		{
 			//if the version to be added is greater than the existing
 			if(0 < compareStringDoubles(version, existingVersion))
