@@ -2,6 +2,7 @@ package com.hp.webapp.toolboxmanager;
 
 import com.hp.webapp.toolboxmanager.devkit.DebugOutput;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -197,6 +198,21 @@ public class TablerockHttpConnection extends Thread
                         }
                         offset += count;
                     }
+                    DebugOutput.println(new String(parsedResponse), 5);
+                    m_response = parsedResponse;
+                }
+                else
+                {
+                    // length unknown: read the response until the stream ends
+                    DataInputStream iStream  = new DataInputStream(mConnection.getInputStream());
+                    ByteArrayOutputStream bStream = new ByteArrayOutputStream();
+                    byte []buffer = new byte[4096];
+                    int count;
+                    while ((count = iStream.read(buffer)) != -1)
+                    {
+                        bStream.write(buffer, 0, count);
+                    }
+                    byte []parsedResponse = bStream.toByteArray();
                     DebugOutput.println(new String(parsedResponse), 5);
                     m_response = parsedResponse;
                 }
