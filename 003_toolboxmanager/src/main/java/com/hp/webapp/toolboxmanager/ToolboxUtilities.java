@@ -500,6 +500,7 @@ public class ToolboxUtilities
 		catch(java.lang.Exception e)
 		{
 			DebugOutput.println("Exception: getToolboxCount: "+e.getMessage(), 1);
+			return new Integer(0);
 		}
 		String sResult = new String(stream.toByteArray());
 		DebugOutput.println("ToolboxCount - The result = "+sResult.trim(), 3);
@@ -522,6 +523,7 @@ public class ToolboxUtilities
  	catch(java.lang.Exception e)
  	{
       DebugOutput.println("Exception: getToolboxCount: "+e.getMessage(), 1);
+      return new Integer(0);
     }
     String sResult = new String(stream.toByteArray());
     DebugOutput.println("ToolboxCount - The result = "+sResult.trim(), 3);
