@@ -43,7 +43,7 @@ public class ClientConnection
 	{
 		String sResponse = null;
 
-		Socket socket;
+		Socket socket = null;
 
 		try
 		{
@@ -80,6 +80,19 @@ public class ClientConnection
 				throw new EnumerationException(ioe.toString());
 			}
 
+		} finally
+		{
+			if (socket != null)
+			{
+				try
+				{
+					socket.close();
+				} catch (IOException closeEx)
+				{
+					DebugOutput.println("--> ClientConnection, SendRequest(): close error: "
+							+ closeEx.toString(), 1);
+				}
+			}
 		}
 
 		return sResponse;
