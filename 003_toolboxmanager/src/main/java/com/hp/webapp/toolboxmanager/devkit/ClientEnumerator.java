@@ -100,6 +100,7 @@ public class ClientEnumerator
  		 	{
  		 		cd = null;
  		 		tempPrinterName = null;
+ 		 		mapEntries.clear();
  		 		stKeys = new StringTokenizer(stClients.nextToken(), "\n");
  		 		try
  		 		{
@@ -164,7 +165,9 @@ public class ClientEnumerator
  		 						else
  		 						{
  		 							//We have a device we should include in our list of results
- 		 							mapClientDevs.put(sAddress, makeClientDevice(model, sAddress, tempPortNumber, tempPrinterName, tempPortType));
+ 		 							cd = makeClientDevice(model, sAddress, tempPortNumber, tempPrinterName, tempPortType);
+ 		 							if (null != cd)
+ 		 								mapClientDevs.put(sAddress, cd);
  		 						}
 
  		 						mapEntries.clear();
