@@ -184,15 +184,22 @@ public class Device extends AgeKeeper implements IwebAppContainer, IDevKitConsta
 		{
 			DebugOutput.println("---> Device: (" + m_address + ") " + "getElement(), " + name + " does not exist. Performing ParseLoad()"
 				+ " to retrieve from device (" + m_address + ") definition", 1);
-			if (!m_bLoading && !m_bLoaded)
+			synchronized (this)
 			{
-				if(m_threaded != null && m_threaded.equals("true"))
+				if (!m_bLoading && !m_bLoaded)
 				{
-					m_deviceThread.start();
-				}
-				else
-				{
-					ParseLoad();
+					if(m_threaded != null && m_threaded.equals("true"))
+					{
+						if (!m_deviceThread.isAlive())
+						{
+							m_deviceThread = new DeviceThread(this);
+							m_deviceThread.start();
+						}
+					}
+					else
+					{
+						ParseLoad();
+					}
 				}
 			}
 
