@@ -3,7 +3,7 @@ package com.hp.webapp.toolboxmanager.devkit;
 public class DeviceThread extends Thread
 {
 	protected Device m_device;
-	protected boolean m_doneParsing;
+	protected volatile boolean m_doneParsing;
 	
 	public DeviceThread(Device device)
 	{
