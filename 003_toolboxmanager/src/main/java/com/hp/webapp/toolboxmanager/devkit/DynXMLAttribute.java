@@ -93,6 +93,7 @@ public class DynXMLAttribute extends XMLAttribute
         m_device    = attr.m_device;
         m_URLMap    = (java.util.TreeMap)attr.m_URLMap.clone();
         m_lastError = attr.m_lastError;
+        m_xmlRequest = new HttpRequest(m_device);
 		m_pollingTimer = attr.m_pollingTimer;
 		m_pollRequest = attr.m_pollRequest;
 		m_pollRate = attr.m_pollRate;
@@ -426,7 +427,7 @@ public class DynXMLAttribute extends XMLAttribute
 			
 			if (strPollingState.equals(":::StartPolling"))
 			{
-				if ( !((m_pollRequest == null) && (m_pollRate == null) && (m_pollMap == null)) )
+				if ( (m_pollRate != null) && !((m_pollRequest == null) && (m_pollRate == null) && (m_pollMap == null)) )
 				{
 					this.startPolling();
 				}
