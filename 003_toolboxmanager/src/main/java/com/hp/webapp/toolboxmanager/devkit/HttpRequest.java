@@ -623,11 +623,13 @@ public class HttpRequest implements IDevKitConstants
 
 		m_method = "POST";
 
-		// Append this body text.
-		m_body.append(aBody);
+		if (m_body == null)
+		{
+			m_body = new StringBuffer();
+		}
 
-		// Always a trailing CR if we have a body.
-		m_body.append("\r\n");
+		// Append this body text, update the length and add a trailing CR.
+		addPOSTBody(aBody);
 
 		String req = createRequest(m_url);
 		
