@@ -59,6 +59,8 @@ public class Manifest {
                 return mySecondEndFile;
 
             }
+        } else if(mySecondTestFile.exists()==true){
+            return mySecondTestFile;
         }
 
         DebugOutput.println("--> Manifest, verifyFile(): '" + sFilename +
