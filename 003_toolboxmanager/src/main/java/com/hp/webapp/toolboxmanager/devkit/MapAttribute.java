@@ -63,6 +63,8 @@ public class MapAttribute
     public MapAttribute(MapAttribute refInstance) {
         super(refInstance);
         this.m_attribute = refInstance.m_attribute.duplicate();
+        this.m_MapFilename = refInstance.m_MapFilename;
+        this.m_objects = (TreeMap) refInstance.m_objects.clone();
     }
 
     /**
@@ -385,6 +387,7 @@ public class MapAttribute
         // get the names of the container we want to listen to
         HashSet thisNames = new HashSet();
         HashSet newNames = new HashSet();
+        HashMap toCallerNames = new HashMap();
         Iterator it = workSet.iterator();
 
         // While there are elements in the workset
@@ -402,6 +405,7 @@ public class MapAttribute
                 if (newName != null) {
                     thisNames.add(currName);
                     newNames.add(newName);
+                    toCallerNames.put(newName, currName);
                 }
                 // if not continue we just couldn't find the requested element
             }
@@ -412,7 +416,17 @@ public class MapAttribute
 
         HashMap ele = (HashMap) m_attribute.addElementChangeListener(this,
             newNames);
-        return ele;
+        if (ele == null) {
+            return ele;
+        }
+        HashMap result = new HashMap();
+        Iterator eleIt = ele.keySet().iterator();
+        while (eleIt.hasNext()) {
+            Object key = eleIt.next();
+            Object callerName = toCallerNames.get(key);
+            result.put(callerName != null ? callerName : key, ele.get(key));
+        }
+        return result;
     }
 
     /**
