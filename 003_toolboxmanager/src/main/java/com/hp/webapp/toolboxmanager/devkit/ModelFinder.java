@@ -40,8 +40,7 @@ public class ModelFinder {
      * reloads the xml file if needed.
      */
     private void reload() {
-        m_modelList = null;
-        load();
+        m_modelList = new XMLAttribute(m_filename);
     }
 
     /**
