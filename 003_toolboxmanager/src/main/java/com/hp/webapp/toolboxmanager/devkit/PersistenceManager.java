@@ -10,6 +10,8 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.net.InetAddress;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * <CODE>PersistenceManager</CODE> is a static class that saves and retrieves Objects. 
@@ -319,6 +321,9 @@ public class PersistenceManager
 						DebugOutput.println("PersistenceItem:SaveObject:Filestream: "+e.getMessage(),1 );
 						DebugOutput.printStackTrace(e,1);
 						LogFile.msg("PersistenceItem:SaveObject:Filestream: "+e.toString());
+						// Start again with an empty map when the stored one cannot be read
+						hm = new HashMap();
+						ois = null;
 					}
 
 					if (LookupKey(sKey, hm) == false)
@@ -508,17 +513,27 @@ public class PersistenceManager
 					{
 						iCount = (Integer)hm.get(sKey);
 						hm.remove(sKey);
+						// Renumber the keys stored after the removed object
+						Iterator it = hm.entrySet().iterator();
+						while (it.hasNext())
+						{
+							Map.Entry me = (Map.Entry)it.next();
+							if (((Integer)me.getValue()).intValue() > iCount.intValue())
+							{
+								me.setValue(new Integer(((Integer)me.getValue()).intValue() - 1));
+							}
+						}
 					}
 					if (iCount != null)
 					{
-						for (i=0;i<=hm.size();i++)
+						for (i=0;i<=hm.size()+1;i++)
 						{
 							if (ois != null)
 							{
-								if (i < hm.size() && i!=0)
+								if (i != 0)
 								{
 									objInput = ois.readObject();
-								} // End hm.size()
+								} // End i != 0
 							} // End ois != null
 							if (i != iCount.intValue())
 							{
@@ -529,7 +544,7 @@ public class PersistenceManager
 								} //End if i == 0
 								else
 								{
-									hmTemp.put((new Integer(i)), objInput);
+									hmTemp.put((new Integer(i < iCount.intValue() ? i : i - 1)), objInput);
 								}
 							} // End if i != iCount
 						} // End for
