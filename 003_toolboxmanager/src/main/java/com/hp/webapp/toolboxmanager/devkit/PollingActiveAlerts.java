@@ -55,6 +55,8 @@ public class PollingActiveAlerts extends TimerTask implements IDevKitConstants
 				m_updatedAlerts.put(oid, value);
 
 				alertElem = m_attribute.getNextElement(oid);
+				if(alertElem == null)
+					break;
 				
 				oid = (String)alertElem[0];
 				value = alertElem[1];				
