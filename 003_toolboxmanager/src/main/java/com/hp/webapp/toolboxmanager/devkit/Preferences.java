@@ -139,7 +139,7 @@ public class Preferences
             isStdOut = new String("false");
         }
 
-        if (isDebugging.equalsIgnoreCase ("true")) {
+        if ("true".equalsIgnoreCase (isDebugging)) {
 
             if (isStdOut.equalsIgnoreCase ("false")  && pw != null) {
                 pw.print(theString);
@@ -169,7 +169,7 @@ public class Preferences
             isStdOut = new String("false");
         }
 
-        if (isDebugging.equalsIgnoreCase ("true")) {
+        if ("true".equalsIgnoreCase (isDebugging)) {
 
             if (isStdOut.equalsIgnoreCase ("false")  && pw != null) {
                 pw.print(theChar);
