@@ -58,7 +58,14 @@ public class PropAttribute extends Attribute
             // Create the property object
             FileInputStream in = new FileInputStream(filename);
             Properties properties = new Properties();
-            properties.load(in);
+            try
+            {
+                properties.load(in);
+            }
+            finally
+            {
+                in.close();
+            }
 
             // Parse through all the properties and add them to the local KVP table.
             Enumeration enumeration = properties.propertyNames();
@@ -146,6 +153,10 @@ public class PropAttribute extends Attribute
         if (path.equals ("Complete"))
         {
             this.m_Tree.clear();
+            if (!localFilename.equals(key))
+            {
+                this.m_Tree.put(key, localFilename);
+            }
         }
 
         // Reload from the resolved file
