@@ -158,10 +158,10 @@ public class DeviceImportHandler extends XMLHandler
         
         try
         {
-            m_string = " " + attributeName + "=" + "\"" + attributeValue + "\">";
+            m_string = " " + attributeName + "=" + "\"" + attributeValue + "\"";
             
             m_fileWriteOutput.write(m_string.getBytes());
-            m_closeTag = true;
+            m_closeTag = false;
             
             bResult = true;
         }
@@ -283,6 +283,14 @@ public class DeviceImportHandler extends XMLHandler
 
     public void onDocumentEnd() 
     {
+        try
+        {
+            m_fileWriteOutput.close();
+        }
+        catch (IOException e)
+        {
+            LogFile.msg("DeviceImportHandler onDocumentEnd " + e);
+        }
         m_fileWriteOutput = null;
     }
     
