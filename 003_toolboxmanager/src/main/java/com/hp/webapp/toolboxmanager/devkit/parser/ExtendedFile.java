@@ -73,6 +73,7 @@ public class ExtendedFile
         catch (Exception e)
         {
             LogFile.msg(m_fileName + " could not be parsed.  Constructor failed");
+            extFile.delete();
             return null;   
         }
   
