@@ -231,7 +231,7 @@ protected void getImportText( Node doc )
 		{
 			try
 			{
-				String text = node.getNodeValue();
+				String text = node.getNodeValue().replace( "&", "&amp;" ).replace( "<", "&lt;" );
 				m_fileWriteImport.write(text.getBytes());
 			}
 			catch ( IOException e )
