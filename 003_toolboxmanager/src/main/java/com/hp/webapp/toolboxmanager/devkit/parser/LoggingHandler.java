@@ -55,7 +55,7 @@ public class LoggingHandler extends XMLHandler
 
     public Object getValue() {
         Object rc = m_handler.getValue();
-        m_out.println("getValue: " + rc.toString());
+        m_out.println("getValue: " + rc);
         return rc;
     }
 
