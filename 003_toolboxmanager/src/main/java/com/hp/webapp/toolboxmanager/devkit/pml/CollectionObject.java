@@ -91,7 +91,7 @@ public class CollectionObject extends PrinterObject {
 			if (obj instanceof Integer) {
 				// check to see if the bit is set in the object's value
 				int value = (Integer) obj;
-				int bitMask = (int) Math.pow((double) 2, (double) bitInt);
+				int bitMask = 1 << bitInt;
 				result = new Boolean((value & bitMask) == bitMask);
 			}
 		}
@@ -116,7 +116,7 @@ public class CollectionObject extends PrinterObject {
 
 			if (bitInteger != null) {
 				bitInt = bitInteger.intValue();
-				int bitMask = (int) Math.pow((double)2, (double)bitInt);
+				int bitMask = 1 << bitInt;
 				if ((Boolean) element) {
 					// set the bit in the value map
 					obj = new Integer(((Integer) obj).intValue() | bitMask);
