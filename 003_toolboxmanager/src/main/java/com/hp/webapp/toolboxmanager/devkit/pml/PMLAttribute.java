@@ -143,6 +143,7 @@ public class PMLAttribute extends PrinterObjectAttribute implements IDevKitConst
 				o = value[2];
 				break;
 			case 0 :
+			case 5 :
 			case 9 :
 				o = ((String) value[2]).getBytes();
 				break;
@@ -216,7 +217,7 @@ public class PMLAttribute extends PrinterObjectAttribute implements IDevKitConst
 				
 			case 10:
 				if (objectValue instanceof String) {
-					if (!(objectId.startsWith(".2") || objectId.startsWith(".3"))) {
+					if (!(((String) objectValue).startsWith(".2") || ((String) objectValue).startsWith(".3"))) {
 						objectValue = addSymbolSet(objectValue, "ROMAN8");
 					}
 
