@@ -54,6 +54,9 @@ public abstract class PrinterObjectAttribute extends Attribute implements IDevKi
     super(that);
     // copy members:
     this.m_lastError = that.m_lastError;
+    this.m_filename = that.m_filename;
+    this.m_objects = that.m_objects;
+    this.m_trappedObjects = that.m_trappedObjects;
   }
 
   /**
@@ -289,7 +292,10 @@ public abstract class PrinterObjectAttribute extends Attribute implements IDevKi
     boolean retVal = true;
 
     try {
-      theParser.parseDocument(theHandler, szFileName);
+      if (theParser.parseDocument(theHandler, szFileName) == false) {
+        setLastError(theParser.getLastError());
+        retVal = false;
+      }
     }
     catch (XMLParserException e) {
       System.out.println(szFileName + " could not be parsed.");
@@ -660,7 +666,7 @@ public abstract class PrinterObjectAttribute extends Attribute implements IDevKi
       }
     }
 
-    fireElementChangeEvent(to.getElemName(), obj.mapObjToXml(val), obj.mapObjToXml(to.getValue()));
+    fireElementChangeEvent(to.getElemName(), obj.mapObjToXml(to.getValue()), obj.mapObjToXml(val));
     to.setValue(val);
   }
 
