@@ -381,7 +381,7 @@ public class SNMPAttribute extends PrinterObjectAttribute implements
 
 		try {
 			res = updateContext();
-			if (res == null)
+			if (res != null)
 			success = true;
 			
 		} catch (SNMPException e) {
@@ -791,7 +791,7 @@ public class SNMPAttribute extends PrinterObjectAttribute implements
 		} else if (elementName.equals(":::PollingState")) {
 			String strState = (String)newValue;
 			if (strState.equals(":::StartPolling")) {
-				if (m_pollRequest != null || m_pollRate != null)
+				if (m_pollRequest != null && m_pollRate != null)
 					startPolling();
 
 			} else if (strState.equals(":::StopPolling")) {
