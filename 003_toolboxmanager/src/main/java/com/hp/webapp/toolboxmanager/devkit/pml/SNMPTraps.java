@@ -42,7 +42,13 @@ public class SNMPTraps extends TimerTask{
       try {
         old_value = (Object)o.getValue();
         new_value = m_theAttribute.getValue(key, o.getSyntax());
-        if (old_value != null && !old_value.equals(new_value)){
+        if (old_value == null) {
+          if (new_value != null) {
+            o.setValue(new_value);
+          }
+          continue;
+        }
+        if (!old_value.equals(new_value)){
           if (new_value == null) {
             o.setValue(new_value);
             continue;
