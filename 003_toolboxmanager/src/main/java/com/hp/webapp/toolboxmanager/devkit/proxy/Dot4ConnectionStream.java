@@ -84,9 +84,14 @@ public class Dot4ConnectionStream extends ConnectionStream {
             DebugOutput.println("------> Dot4ConnectionStream: ("+m_address+") "+ "openConnection(), going to use existing StreamsInterface object" +", m_nThreadNum = " +  m_nThreadNum ,
                         3);
             
-            m_streamsInterface.openADot4ChannelNetName( m_address,
-                                                        m_jdPortNum,
-                                                        m_serviceName );
+            try {
+                m_streamsInterface.openADot4ChannelNetName( m_address,
+                                                            m_jdPortNum,
+                                                            m_serviceName );
+            } catch (IOException e) {
+                m_nThreadNum--;
+                throw e;
+            }
             m_output = new Dot4OutputStream( m_streamsInterface, m_address );
 
             m_input = new Dot4InputStream( m_streamsInterface, m_address );
