@@ -61,9 +61,11 @@ public synchronized void openConnection( boolean bSecure ) throws IOException
 			m_isClosed 			= false;
 		}
 		catch( java.net.SocketException ex ) {
+			abandonOpen();
 			throw new IOException( "------> EIOConnectionStream: (" + m_address + ") " + "openConnection error, " + ex.getMessage() );
 		}	
 		catch( IOException ioEx) {
+			abandonOpen();
 			DebugOutput.println( "------> EIOConnectionStream: (" + m_address + ") " + ": " + ioEx.getMessage(), 1 );
 			throw ioEx;
 		} 
@@ -99,6 +101,16 @@ public synchronized void closeConnection() throws IOException
 		}
 		notify();
 		DebugOutput.println( "------> EIOConnectionStream: (" + m_address + ") " + "Notified next thread it may proceed...", 3 );
+	}
+}
+
+private void abandonOpen()
+{
+	m_nThreadNum--;
+	if( m_socket != null )
+	{
+		try { m_socket.close(); } catch( IOException ex ) { }
+		m_socket = null;
 	}
 }
 
