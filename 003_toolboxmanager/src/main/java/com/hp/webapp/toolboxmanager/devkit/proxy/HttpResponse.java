@@ -37,7 +37,7 @@ public class HttpResponse implements IDevKitConstants {
 		StringTokenizer tokens = new StringTokenizer( headerStrings[0], " ");		
 		m_ResponseVersion 	  = tokens.nextToken();
 		m_ResponseCode 		  = tokens.nextToken();
-		m_ResponseCodeMessage = tokens.nextToken();
+		m_ResponseCodeMessage = tokens.hasMoreTokens() ? tokens.nextToken() : "";
 		
 		//process rest of line
 		for(int i=1; i < headerStrings.length; i++) {
