@@ -99,7 +99,7 @@ public class Proxy implements IDevKitConstants
         else if (chunked)
         {
             int size;
-            while ((size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0)
+            while ((size = chunkSize(readLine(in))) > 0)
             {
                 copy(in, content, size);
                 readLine(in);
@@ -131,6 +131,18 @@ public class Proxy implements IDevKitConstants
             case 408: return ErrorCodesFromProxy.errHttp408;
             case 410: return ErrorCodesFromProxy.errHttp410;
             default: return ErrorCodesFromProxy.errUnknown;
+        }
+    }
+
+    private static int chunkSize(String line) throws IOException
+    {
+        try
+        {
+            return Integer.parseInt(line.split(";")[0].trim(), 16);
+        }
+        catch (NumberFormatException e)
+        {
+            throw new IOException("Malformed chunk size line: " + line);
         }
     }
 
