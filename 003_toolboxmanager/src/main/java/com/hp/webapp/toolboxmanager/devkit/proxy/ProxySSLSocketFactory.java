@@ -61,7 +61,7 @@ public class ProxySSLSocketFactory extends SSLSocketFactory
 	  }
 
 	  public String [] getDefaultCipherSuites(){
-		return factory.getSupportedCipherSuites();
+		return factory.getDefaultCipherSuites();
 	  }
 
 	  public String [] getSupportedCipherSuites(){
