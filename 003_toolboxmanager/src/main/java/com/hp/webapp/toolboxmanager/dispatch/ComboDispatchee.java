@@ -163,13 +163,19 @@ public abstract class ComboDispatchee extends Dispatchee
         }
 
         String baseProductURI = (String) m_device.getElement("baseProductURI");
+        int queryStart = resourceURI.indexOf('?');
+        String resourcePath = (queryStart < 0) ? resourceURI : resourceURI.substring(0, queryStart);
 
-        if (!doesResourceExistLocally(new StringBuffer(baseProductURI + resourceURI), m_request.getSession().getServletContext()))
+        if (!doesResourceExistLocally(new StringBuffer(baseProductURI + resourcePath), m_request.getSession().getServletContext()))
         {
    		    m_forwardPath.delete(0, m_forwardPath.capacity());
 	    	m_forwardPath.append("/ErrorPage.jsp" + "?param=nouse").append("&").append("message").append("=").append("res_err_file_not_found")
 		                                                                                  .append("&").append("device").append("=").append(m_request.getParameter("device"));
 		    m_request.setAttribute("additionalInfo", m_request.getParameter("device"));
+        }
+        else if (queryStart >= 0)
+        {
+            m_forwardPath.append(resourceURI.substring(queryStart));
         }
     }
 
@@ -337,7 +343,7 @@ public abstract class ComboDispatchee extends Dispatchee
         if(!(new File(uri.toString())).isAbsolute() || uri.toString().startsWith("/"))
         {
             DebugOutput.println("volume path = " + context.getRealPath(uri.toString()), 5);
-            if((theFileSrc = new File(context.getRealPath(uri.toString()), uri.toString())).exists())
+            if(null != context.getRealPath(uri.toString()) && (theFileSrc = new File(context.getRealPath(uri.toString()))).exists())
             {
                 return theFileSrc;
             }
