@@ -92,21 +92,6 @@ public class DeviceSecurityManager implements IHWEPConstants, IDevKitConstants
             m_browserUsername = null;
             m_browserPassword = null;
 
-            String authStr = request.getHeader("Authorization");
-            if (authStr != null)
-            {
-                // Authorization: Basic Base64encoded encCredentials
-                int space = authStr.indexOf(" ");
-                String encCredentials = authStr.substring(space + 1, authStr.length());
-                decode(encCredentials);
-
-                if (m_browserUsername.equals(m_username) && m_browserPassword.equals(m_password))
-                {
-                    authRequired = false;
-                    return;
-                }
-            }
-
             if (!(device == null))
             {
                 String categoryName = request.getParameter("cat");
@@ -143,9 +128,25 @@ public class DeviceSecurityManager implements IHWEPConstants, IDevKitConstants
                     }
                 }
             }
+
+            String authStr = request.getHeader("Authorization");
+            if (authStr != null)
+            {
+                // Authorization: Basic Base64encoded encCredentials
+                int space = authStr.indexOf(" ");
+                String encCredentials = authStr.substring(space + 1, authStr.length());
+                decode(encCredentials);
+
+                if (m_browserUsername.equals(m_username) && m_browserPassword.equals(m_password))
+                {
+                    authRequired = false;
+                    return;
+                }
+            }
         }
         catch(Exception e)
         {
+            authRequired = true;
             String message = "SecurityManager error: parseRequest() Exception: " + e.getMessage();
             DebugOutput.println(message, 5);
             LogFile.msg(message);
