@@ -77,9 +77,9 @@ public abstract class DispatcheeServlet extends HttpServlet {
      * @param res - HTTP response
      */
     public void doGet(HttpServletRequest req, HttpServletResponse res) {
-        m_theDispatchee=getDispatchee();
+        Dispatchee theDispatchee = getDispatchee();
          try {
-             m_theDispatchee.doGet(req, res, m_defaultReturnForwardPath);
+             theDispatchee.doGet(req, res, m_defaultReturnForwardPath);
          } catch (java.io.IOException ioe) {
              String msg = "DispatcheeServlet error: DoGet() IOException: " + ioe.getMessage();
               DebugOutput.println(msg, 5);
@@ -103,9 +103,9 @@ public abstract class DispatcheeServlet extends HttpServlet {
      * @param res - HTTP response
      */
     public void doPost(HttpServletRequest req, HttpServletResponse res){
-        m_theDispatchee=getDispatchee();
+        Dispatchee theDispatchee = getDispatchee();
          try {
-             m_theDispatchee.doPost(req, res, m_defaultReturnForwardPath);
+             theDispatchee.doPost(req, res, m_defaultReturnForwardPath);
          } catch (java.io.IOException ioe) {
              String msg = "DispatcheeServlet error: doPost() IOException: " + ioe.getMessage();
               DebugOutput.println(msg, 5);
