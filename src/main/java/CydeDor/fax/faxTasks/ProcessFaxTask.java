@@ -30,7 +30,6 @@ import java.util.Properties;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
-import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -238,15 +237,15 @@ public class ProcessFaxTask extends ComboDispatchee implements
     m_request         = request;
     m_response        = response;
     m_requestURI      = m_request.getRequestURI();
-    m_remoteHost      = ((ServletRequest)m_request).getRemoteHost();
-    m_remoteAddress   = ((ServletRequest)m_request).getRemoteAddr();
+    m_remoteHost      = m_request.getRemoteHost();
+    m_remoteAddress   = m_request.getRemoteAddr();
 
     m_client          = (Client)m_request.getSession().getAttribute(
                                                    "DeviceManager");
 
     m_queryString     = m_request.getQueryString();
     m_servletContext  = m_request.getSession().getServletContext();
-    m_deviceAddress   = ((ServletRequest)m_request).getParameter("device");
+    m_deviceAddress   = m_request.getParameter("device");
 
     try
     {
@@ -265,14 +264,14 @@ public class ProcessFaxTask extends ComboDispatchee implements
       DebugOutput.println("ProcessFaxTask: " + e2.toString(), 1);
     }
 
-    m_faxTaskRequest = ((ServletRequest)m_request).getParameter("faxTaskRequest");
-    m_devRequest = ((ServletRequest)m_request).getParameter("devRequest");
-    m_category    = ((ServletRequest)m_request).getParameter("cat");
-    m_position    = ((ServletRequest)m_request).getParameter("pos");
+    m_faxTaskRequest = m_request.getParameter("faxTaskRequest");
+    m_devRequest = m_request.getParameter("devRequest");
+    m_category    = m_request.getParameter("cat");
+    m_position    = m_request.getParameter("pos");
 
-    m_altContent  = ((ServletRequest)m_request).getParameter("altContent");
+    m_altContent  = m_request.getParameter("altContent");
 
-    m_textOnlyParam = ((ServletRequest)m_request).getParameter("textMap"); // used to differentiate TextOnly 
+    m_textOnlyParam = m_request.getParameter("textMap"); // used to differentiate TextOnly 
                                                   // versus Graphics mode
 
     if (m_deviceAddress != null)
@@ -367,7 +366,7 @@ public class ProcessFaxTask extends ComboDispatchee implements
      m_forwardPath.append("/ErrorPage.jsp?param=nouse")
                   .append("&").append("message").append("=")
                    .append("res_err_file_not_found");
-     ((ServletRequest)m_request).setAttribute("additionalInfo", templateName);
+     m_request.setAttribute("additionalInfo", templateName);
    }
    else 
    {
@@ -430,7 +429,7 @@ public class ProcessFaxTask extends ComboDispatchee implements
          // it really isn't!
          if (frs != null)
          {
-           ((ServletRequest)m_request).setAttribute(
+           m_request.setAttribute(
                                     "faxReceiveSettingsResponse", frs);
          }
          else
@@ -455,7 +454,7 @@ public class ProcessFaxTask extends ComboDispatchee implements
 
    // Keep the device address on the forward.  Need it to do any
    // future dispatch work.
-   ((ServletRequest)m_request).setAttribute("device", 
+   m_request.setAttribute("device", 
                                             m_theDevice.getElement("address"));
 
    return errorObj;
@@ -578,11 +577,11 @@ public class ProcessFaxTask extends ComboDispatchee implements
 
     // First, we need to parse the content of the request to
     // obtain the parameters.
-    Enumeration paramEnum = ((ServletRequest)m_request).getParameterNames();
+    Enumeration paramEnum = m_request.getParameterNames();
     while ( paramEnum.hasMoreElements() )
     {
       String paramName = (String)paramEnum.nextElement();
-      String paramValue = ((ServletRequest)m_request).getParameter(paramName);
+      String paramValue = m_request.getParameter(paramName);
 
       // We should also check the query string in the request object, since
       // some of the parameter values could be coming in from here.
@@ -873,7 +872,7 @@ public class ProcessFaxTask extends ComboDispatchee implements
 
     StringBuffer cmdLine = new StringBuffer("");
     status = NativeAppLauncher.launchNativeApp(
-                               ((ServletRequest)m_request).getRemoteAddr(),
+                               m_request.getRemoteAddr(),
                                "hppgfax.exe",
                                cmdLine.toString() );
 
@@ -921,7 +920,7 @@ public class ProcessFaxTask extends ComboDispatchee implements
                  .append("device").append("=")
                  .append(m_theDevice.getElement("address"));
 
-    ((ServletRequest)m_request).setAttribute("additionalInfo", additionalInfoStr);
+    m_request.setAttribute("additionalInfo", additionalInfoStr);
   }
 
 
@@ -1066,7 +1065,7 @@ public class ProcessFaxTask extends ComboDispatchee implements
     }
 
     // We will want to pass the error title (adlInfo parameter)
-    ((ServletRequest)m_request).setAttribute("additionalInfo", adlInfoStr);
+    m_request.setAttribute("additionalInfo", adlInfoStr);
   }
 
 
@@ -1086,7 +1085,7 @@ public class ProcessFaxTask extends ComboDispatchee implements
       m_forwardPath.append("/ErrorPage.jsp?param=nouse")
                    .append("&").append("message").append("=")
                     .append("res_err_file_not_found");
-      ((ServletRequest)m_request).setAttribute("additionalInfo", templateName.toString());
+      m_request.setAttribute("additionalInfo", templateName.toString());
     }
     else {
       // The requested resource exists, so let's move on to to the forward path.
@@ -1138,7 +1137,7 @@ public class ProcessFaxTask extends ComboDispatchee implements
 
       // Keep the device address on the forward.  Need it to do any
       // future dispatch work.
-      ((ServletRequest)m_request).setAttribute("device", 
+      m_request.setAttribute("device", 
                                                m_theDevice.getElement("address"));
     }
   }

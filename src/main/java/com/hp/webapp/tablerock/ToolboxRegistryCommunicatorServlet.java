@@ -67,7 +67,7 @@ public class ToolboxRegistryCommunicatorServlet extends javax.servlet.http.HttpS
 		int totalCount = 0;
 
 		try {
-			ins = ((javax.servlet.ServletRequest)request).getInputStream(); //returns an InputStream for reading request data
+			ins = request.getInputStream(); //returns an InputStream for reading request data
 		} catch (Exception exc) {
 			DebugOutput.println(exc.getMessage(), 1);
 		}
@@ -76,15 +76,15 @@ public class ToolboxRegistryCommunicatorServlet extends javax.servlet.http.HttpS
 
 		//read the data sent from the client as a byte array
 
-		m_clientAddress = ((javax.servlet.ServletRequest)request).getParameter("clientAddress");
+		m_clientAddress = request.getParameter("clientAddress");
 		
 		if (null == m_clientAddress)
-			m_clientAddress = ((javax.servlet.ServletRequest)request).getRemoteAddr();
+			m_clientAddress = request.getRemoteAddr();
 		
 		if (null == m_clientAddress)
 			throw new NullPointerException("client address does not exist.");
 
-		int requestLength = ((javax.servlet.ServletRequest)request).getContentLength();	
+		int requestLength = request.getContentLength();	
 
 		byte [] requestData = new byte [Math.max(requestLength, 0)];
 
@@ -107,7 +107,7 @@ public class ToolboxRegistryCommunicatorServlet extends javax.servlet.http.HttpS
 			totalCount += readCount;			
 		}
 
-		String reqType = ((javax.servlet.ServletRequest)request).getParameter("reqType");
+		String reqType = request.getParameter("reqType");
 
 		if (reqType.equalsIgnoreCase("devEnum")) {
 			
@@ -140,7 +140,7 @@ public class ToolboxRegistryCommunicatorServlet extends javax.servlet.http.HttpS
 
 		} else if (reqType.equalsIgnoreCase("queueStatus")) { //handle cases for POST req. for driver install queue status
 			
-			String isUnSupportedDriver = (String) ((javax.servlet.ServletRequest)request).getParameter("UnsupportedDriver");
+			String isUnSupportedDriver = request.getParameter("UnsupportedDriver");
 			
 			String queueStatus = new String(requestData);
 			
@@ -161,7 +161,7 @@ public class ToolboxRegistryCommunicatorServlet extends javax.servlet.http.HttpS
 			
 			Client client = (Client) ((Map) this.m_servletContext.getAttribute("deviceManagerContainer")).get(this.m_clientAddress);
 			
-			String alertsOnOffSetting = (String) ((javax.servlet.ServletRequest)request).getParameter("alertsOnOff");
+			String alertsOnOffSetting = request.getParameter("alertsOnOff");
 			
 			SCSystrayIconAlertsOnOff systrayIconAlertsOnOffElement = (SCSystrayIconAlertsOnOff) client.getElement("SystrayIconAlertsOnOff");
 			
