@@ -97,7 +97,7 @@ StringBuffer cmdLine;
         String fileReferenceString = null;
 		if (numPages.intValue() > 0){
 			fileReferenceString = constructFileConvertCmdLine( m_fileReference, "faxPage", outputTypes, numPages, isMfpDtf);
-			NativeAppLauncher.launchNativeApp((String) "127.0.0.1", (String)Preferences.getValue("ScanAppName"), fileReferenceString);
+			NativeAppLauncher.launchNativeApp("127.0.0.1", (String)Preferences.getValue("ScanAppName"), fileReferenceString);
 		}
 	}
 

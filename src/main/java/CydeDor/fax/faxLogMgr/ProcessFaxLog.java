@@ -437,7 +437,7 @@ public class ProcessFaxLog
         // optional param.
         boolean finished = false;
         FaxJobSendManager sendManagerObj = (FaxJobSendManager)m_device.getElement("FaxSend");
-        String jobStatus = (String)m_request.getParameter("job");
+        String jobStatus = m_request.getParameter("job");
         if (jobStatus != null && jobStatus.equals("finished"))
             finished = true;
 
@@ -487,7 +487,7 @@ public class ProcessFaxLog
         else
         {
             m_forwardPath.delete(0, m_forwardPath.capacity());
-            String fetchMoreItem = (String)m_request.getParameter("viewer");
+            String fetchMoreItem = m_request.getParameter("viewer");
             if (fetchMoreItem != null && isPublicViewerPath(fetchMoreItem))
             {
                 m_forwardPath.append(fetchMoreItem).append("?").append(m_queryString);
