@@ -8,7 +8,7 @@ import org.junit.Test;
 import printer.Printer;
 
 /**
- * Issue 12: /controller/content (ProcessContentURLRequest) includes a printer page proxied
+ * /controller/content (ProcessContentURLRequest) includes a printer page proxied
  * (processPage 2; its text-only form without scripts and images), or a page of the model
  * synthesized from the printer objects read first (processPage 4 + 8), or the error for a
  * page that is not there.

@@ -22,10 +22,10 @@ import printer.Printer;
 import statusclient.StatusClient;
 
 /**
- * Issue 12: /controller/default/device/<device>/<resource> (ProcessDefaultRequest) passes the
+ * /controller/default/device/<device>/<resource> (ProcessDefaultRequest) passes the
  * hp color LaserJet 2500's own pages and images on with their MIME types, serves the files of the
  * model's product folder from the web app, and gives the error page for what the printer lacks.
- * Issue 22: each request gets its own answer, from its own printer, also when a browser asks for a
+ * Each request gets its own answer, from its own printer, also when a browser asks for a
  * page's resources at once.
  */
 public class DefaultRequestTest

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import printer.Printer;
 
-/** Issue 6: a printer whose web server does not answer gives the code's error page, until it answers. */
+/** A printer whose web server does not answer gives the code's error page, until it answers. */
 public class DeviceNotAnsweringTest
 {
     @Test

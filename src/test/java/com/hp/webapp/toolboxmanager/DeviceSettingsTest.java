@@ -8,7 +8,7 @@ import java.nio.file.Path;
 import org.junit.Test;
 
 /**
- * Issue 18: the all-in-one's settings (fax settings and phone book) saved to a file
+ * The all-in-one's settings (fax settings and phone book) saved to a file
  * (ProcessDeviceSettingsRequest, SaveSettingsHandler) and loaded back into the printer
  * (LoadSettingsHandler); a file that is missing or not a settings file gives the code's error.
  */

@@ -21,7 +21,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Issue 17: the hp LaserJet 1200's e-mail alerts (emailAlert, ProcessEmailAlertConfigRequest; the
+ * The hp LaserJet 1200's e-mail alerts (emailAlert, ProcessEmailAlertConfigRequest; the
  * pages syn_set_alerts.jsp and syn_set_alertsSetup.jsp in Advanced.jsp): the SMTP server, the
  * destination lists, a test alert and the alerts the printer raises (EmailAlertsMonitor), by
  * e-mail (GreenMail) and as an XML post to a web address; and the instant support page.

@@ -15,10 +15,10 @@ import printer.Printer;
 import statusclient.StatusClient;
 
 /**
- * Issue 16: the all-in-one's fax log (faxLog, ProcessFaxLog): the sent and received logs sorted
+ * The all-in-one's fax log (faxLog, ProcessFaxLog): the sent and received logs sorted
  * as asked and kept so, an entry viewed (read on the printer) or forwarded, the scrubber limits,
  * a sent fax's page from the PC, the polling switch.
- * Issue 27: through the page's own links and form.
+ * Through the page's own links and form.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FaxLogTest

@@ -13,13 +13,13 @@ import printer.Printer;
 import statusclient.StatusClient;
 
 /**
- * Issue 13: the fax tasks page of the all-in-one shows and sets where received faxes go; received
+ * The fax tasks page of the all-in-one shows and sets where received faxes go; received
  * to the PC, the faxes waiting on the printer are uploaded page by page (the printer told of each),
  * written under faxes/ and announced to the status client; the fax application button launches
  * the fax application through the status client. With the client's polling master switch off,
  * nothing is uploaded.
- * Issue 24: the forward mode shown; the notification's View page; polling on again uploads again.
- * Issue 27: the fax log's forward of a fax uploaded to this computer.
+ * The forward mode shown; the notification's View page; polling on again uploads again.
+ * The fax log's forward of a fax uploaded to this computer.
  */
 public class FaxReceiveTest
 {

@@ -17,7 +17,7 @@ import printer.Printer;
 import statusclient.StatusClient;
 
 /**
- * Issue 15: the all-in-one's fax settings (faxGeneral), setup wizard (faxSetup) and its launch
+ * The all-in-one's fax settings (faxGeneral), setup wizard (faxSetup) and its launch
  * on the first start, and the fax phone book (faxPhoneBook), each set on the printer.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -12,10 +12,10 @@ import printer.Printer;
 import statusclient.StatusClient;
 
 /**
- * Issue 14: the all-in-one's scan-to destinations (ProcessScanToDest, ScanToDest.jsp) are added,
- * edited and deleted on the printer and in the list. Issue 13: a destination chosen on the
+ * The all-in-one's scan-to destinations (ProcessScanToDest, ScanToDest.jsp) are added,
+ * edited and deleted on the printer and in the list. A destination chosen on the
  * printer's panel launches the scan application through the status client; a printer whose
- * scan-to is not set up gets the destinations again. Issue 27: with the model's TWAIN source.
+ * scan-to is not set up gets the destinations again. With the model's TWAIN source.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ScanToTest

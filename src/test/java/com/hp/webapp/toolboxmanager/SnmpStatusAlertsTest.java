@@ -8,9 +8,9 @@ import printer.Printer;
 import statusclient.StatusClient;
 
 /**
- * Issue 11: the alerts of a printing hp LaserJet 1300 reach its status client from the printer
+ * The alerts of a printing hp LaserJet 1300 reach its status client from the printer
  * MIB's alert table, read over SNMP (PrinterObjectAlertsHandler); a cleared alert is retracted.
- * Issue 23: a row the model does not know leaves the polling going.
+ * A row the model does not know leaves the polling going.
  */
 public class SnmpStatusAlertsTest
 {

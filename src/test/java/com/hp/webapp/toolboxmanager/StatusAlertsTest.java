@@ -8,10 +8,10 @@ import org.junit.Test;
 import statusclient.StatusClient;
 
 /**
- * Issue 11: the alerts of a printing printer reach its status client as the manager's ALERT
+ * The alerts of a printing printer reach its status client as the manager's ALERT
  * messages: the hp LaserJet 1200's from its alerts page (XMLAlertsHandler2). Cleared on the
  * printer, an alert is retracted; with the systray's alerts off, none is sent.
- * Issue 23: on again, the alerts of the printer still printing come with its name.
+ * On again, the alerts of the printer still printing come with its name.
  */
 public class StatusAlertsTest
 {

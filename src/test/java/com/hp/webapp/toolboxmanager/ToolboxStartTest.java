@@ -13,7 +13,7 @@ import org.junit.runners.MethodSorters;
 import statusclient.StatusClient;
 
 /**
- * Issues 5 and 6: the Toolbox starts, registers with the manager, gets its devices from the
+ * The Toolbox starts, registers with the manager, gets its devices from the
  * status client and reaches the printer (stand-in) over HTTP and SNMP.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
