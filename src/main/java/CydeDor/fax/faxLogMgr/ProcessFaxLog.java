@@ -495,7 +495,7 @@ public class ProcessFaxLog
             else if (m_swFaxLogID != null)
             {
                 m_forwardPath.delete(0, m_forwardPath.capacity());
-                m_response.setStatus(202);
+                m_response.setStatus(HttpServletResponse.SC_ACCEPTED);
             }
             else
             {

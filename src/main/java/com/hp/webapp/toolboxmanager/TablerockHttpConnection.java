@@ -168,9 +168,9 @@ public class TablerockHttpConnection extends Thread
             
             mResponseCode = mConnection.getResponseCode();
             
-            if( mResponseCode != 200)
+            if( mResponseCode != HttpURLConnection.HTTP_OK)
             {
-                if (mResponseCode == 400)
+                if (mResponseCode == HttpURLConnection.HTTP_BAD_REQUEST)
                 {
                     setLastError(mConnection.getResponseMessage());
                 }
