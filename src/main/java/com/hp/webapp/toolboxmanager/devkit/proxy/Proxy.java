@@ -36,7 +36,7 @@ public class Proxy implements IDevKitConstants
             {
                 try
                 {
-                    // closed after a failed open too: the stream counts each open
+                    // closed after a failed open too: the stream ignores a close it has not counted
                     stream.openConnection(secure);
                     exchange(stream, request, retVal);
                 }
