@@ -108,29 +108,18 @@ public class FaxLogEntryHandler extends XMLHandler implements IFaxConstants {
         // Check to see that the recieved result code is within range
         // if not, set to Unknown if it is outside the range
         String logResultCode = m_resultCodeField;
+        // an entry with result code 0 keeps its position with a blank log entry
+        boolean blankEntry = false;
         if(logResultCode != null && !logResultCode.equals( "" ))
         {
           if(logResultCode.equals("FaxResultCode_0"))
+            blankEntry = true;
+          else
           {
-            // Keep the entry's position with a blank log entry
-            if(m_firstEntry)
-              handleFirstEntry();
-            if(m_entryIDField.equals("0"))
-              m_faxLogContainer.add(new FaxLogEntry(true));
-            else
-              m_faxLogContainer.add((new Integer(m_entryIDField).intValue())-1, new FaxLogEntry(true));
-            m_entryIDField = "";
-            m_faxNumberField = "";
-            m_typeField = "";
-            m_timeDateField = "";
-            m_numPagesField = new Integer(0);
-            m_resultCodeField = "";
-            m_swFaxLogEntryIDField = "";
-            return true;
+            int code = Integer.parseInt(logResultCode.substring(logResultCode.indexOf("_")+1, logResultCode.length()));
+            if(code > 19 || code < 1)
+              m_resultCodeField = "FaxResultCode_2";
           }
-          int code = Integer.parseInt(logResultCode.substring(logResultCode.indexOf("_")+1, logResultCode.length()));
-          if(code > 19 || code < 1)
-            m_resultCodeField = "FaxResultCode_2";
         }
 
 
@@ -140,9 +129,7 @@ public class FaxLogEntryHandler extends XMLHandler implements IFaxConstants {
       handleFirstEntry();
     }
 
-    if(m_entryIDField.equals("0"))
-    {
-      m_faxLogContainer.add( new FaxLogEntry(m_entryIDField,
+    FaxLogEntry entry = blankEntry ? new FaxLogEntry(true) : new FaxLogEntry(m_entryIDField,
                   null,
                   m_typeField,
                   m_timeDateField,
@@ -154,24 +141,15 @@ public class FaxLogEntryHandler extends XMLHandler implements IFaxConstants {
                   m_swFaxLogEntryIDField,
           null,
           null,
-          m_devAddress));
+          m_devAddress);
+    if(m_entryIDField.equals("0"))
+    {
+      m_faxLogContainer.add(entry);
     }
     else
       // Subtracting one allows us to add 0 to vector if EntryID was 1. This
       // is based on fax history indexes starting at 1, not 0.
-      m_faxLogContainer.add((new Integer(m_entryIDField).intValue() )-1, new FaxLogEntry(m_entryIDField,
-                                  null,
-                                  m_typeField,
-                                  m_timeDateField,
-                                  m_numPagesField,
-                                  m_faxNumberField,
-                                  m_resultCodeField,
-                                  false,
-                                  null,
-                                  m_swFaxLogEntryIDField,
-            null,
-            null,
-            m_devAddress));
+      m_faxLogContainer.add((new Integer(m_entryIDField).intValue() )-1, entry);
 
 
         m_entryIDField = "";
