@@ -342,8 +342,9 @@ public abstract class ComboDispatchee extends Dispatchee
 
         if(!(new File(uri.toString())).isAbsolute() || uri.toString().startsWith("/"))
         {
-            DebugOutput.println("volume path = " + context.getRealPath(uri.toString()), 5);
-            if(null != context.getRealPath(uri.toString()) && (theFileSrc = new File(context.getRealPath(uri.toString()))).exists())
+            String realPath = context.getRealPath(uri.toString());
+            DebugOutput.println("volume path = " + realPath, 5);
+            if(null != realPath && (theFileSrc = new File(realPath)).exists())
             {
                 return theFileSrc;
             }
