@@ -6,6 +6,7 @@ import com.hp.webapp.toolboxmanager.devkit.PersistenceManager;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -93,6 +94,8 @@ public class RegistryToolboxCommunicationServlet extends HttpServlet
             statusClientServer = new TBM_StatusClientServer(servletContext);
             statusClientMonitor = new TBM_StatusClientMonitor(statusClientServer, servletContext);
         }
+        else
+            statusClientServer = (TBM_StatusClientServer)servletContext.getAttribute("TBM_StatusClientServerObject");
 
         //
         // Get tbRegistry & alertsOnOffSettingManager objects from servlet context
@@ -125,6 +128,10 @@ public class RegistryToolboxCommunicationServlet extends HttpServlet
             inStream = request.getInputStream();
             reqType = request.getParameter("reqType");
             String qryStr = request.getQueryString();
+            // Programs and the browser are launched only for the Toolbox on this host
+            if (!InetAddress.getByName(request.getRemoteAddr()).isLoopbackAddress()
+                && (("LaunchNativeAppExe".equalsIgnoreCase(reqType)) || ("LaunchDefaultWebBrowser".equalsIgnoreCase(reqType))))
+                reqType = null;
         }
         catch (Exception e)
         {
