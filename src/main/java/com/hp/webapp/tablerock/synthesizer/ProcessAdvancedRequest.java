@@ -63,14 +63,19 @@ public class ProcessAdvancedRequest extends ComboDispatchee {
         if (configDeviceCommunication(request, response, m_device)) {
             return;
         }
-        // parse the request and store it in DeviceSecurityManager
-        DeviceSecurityManager.parseRequest(request, m_device);
-        if (DeviceSecurityManager.isAuthenticationRequired(response)) {
-            if (!DeviceSecurityManager.isUserAuthenticated(request, response)) {
+        // parse the request and store it in DeviceSecurityManager, whose
+        // credentials are shared: one request at a time uses them
+        boolean authRequired;
+        synchronized (DeviceSecurityManager.class) {
+            DeviceSecurityManager.parseRequest(request, m_device);
+            authRequired = DeviceSecurityManager.isAuthenticationRequired(response);
+            if (authRequired && !DeviceSecurityManager.isUserAuthenticated(request, response)) {
                 DeviceSecurityManager.sendAuthToClient(response);
-            } else {
-                continueProcessingPage(m_deviceRequest);
+                return;
             }
+        }
+        if (authRequired) {
+            continueProcessingPage(m_deviceRequest);
         } else if (hasAccess()) {
             continueProcessingPage(m_deviceRequest);
         } else {
@@ -107,7 +112,7 @@ public class ProcessAdvancedRequest extends ComboDispatchee {
                 if (password == null || password.equals("") || password.equals("NOT_SET")) {
                     return true;
                 }
-                return false;
+                return "true".equalsIgnoreCase(m_EWSAuthorized);
             } else {
                 DebugOutput.println("ProcessAdvancedRequest: hasAccess(): dynamicData is null",
                         5);
