@@ -1005,10 +1005,6 @@ public class UILink implements IHWEPConstants, IDevKitConstants, IAlertsConstant
 	{
 		boolean retVal = false;
         String tempStr = s.toString();
-		if (tempStr.indexOf("%25") != -1)
-		{
-			replaceString(s, "%25", "%");
-		}
 		if (tempStr.indexOf("%26") != -1)
 		{
 			replaceString(s, "%26", "&");
@@ -1022,6 +1018,11 @@ public class UILink implements IHWEPConstants, IDevKitConstants, IAlertsConstant
 		{
 			replaceString(s, "%3D", "=");
 		}
+		// '%' last, so that an encoded "%26", "%3F" or "%3D" stays as text
+		if (tempStr.indexOf("%25") != -1)
+		{
+			replaceString(s, "%25", "%");
+		}
 		return retVal;
 	}
 
@@ -1032,7 +1033,7 @@ public class UILink implements IHWEPConstants, IDevKitConstants, IAlertsConstant
 		while (pos != -1)
 		{
 		    originalString.replace(pos, pos + targetStr.length(), replacementStr);
-		    pos = originalString.toString().indexOf(targetStr);
+		    pos = originalString.toString().indexOf(targetStr, pos + replacementStr.length());
 		}
 	}
 

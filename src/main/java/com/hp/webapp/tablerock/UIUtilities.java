@@ -119,7 +119,7 @@ public void replaceString(StringBuffer s, String alter, String with) {
 
 	while (i != -1) {
 		s.replace(i, i + alter.length(), with);
-		i = s.toString().indexOf(alter);
+		i = s.toString().indexOf(alter, i + with.length());
 	}
 
 }
@@ -132,9 +132,6 @@ public boolean convertSpecialCharacters(StringBuffer targetURL) {
 	boolean hasQueryString =false;
 	String stringValue=targetURL.toString();
 	
-	if(stringValue.indexOf("%25") !=-1){
-		replaceString(targetURL, "%25", "%");
-	}
 	if(stringValue.indexOf("%26") !=-1){
 		this.replaceString(targetURL, "%26", "&");
 	}
@@ -144,6 +141,10 @@ public boolean convertSpecialCharacters(StringBuffer targetURL) {
 	}
 	if(stringValue.indexOf("%3D") !=-1){
 		this.replaceString(targetURL, "%3D", "=");
+	}
+	// '%' last, so that an encoded "%26", "%3F" or "%3D" stays as text
+	if(stringValue.indexOf("%25") !=-1){
+		replaceString(targetURL, "%25", "%");
 	}
 	
 	return hasQueryString;		
