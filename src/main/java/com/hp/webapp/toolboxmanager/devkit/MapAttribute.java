@@ -436,7 +436,9 @@ public class MapAttribute
      */
     public void removeElementChangeListener(ElementChangeListener listener) {
         super.removeElementChangeListener(listener);
-        m_attribute.removeElementChangeListener(this);
+        // the wrapped attribute keeps this object while other listeners remain
+        if (!m_handler.hasListeners())
+            m_attribute.removeElementChangeListener(this);
     }
 
     /**
