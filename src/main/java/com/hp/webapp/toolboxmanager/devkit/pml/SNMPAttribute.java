@@ -654,10 +654,10 @@ public class SNMPAttribute extends PrinterObjectAttribute implements
 			if(iDataType == 5 || iDataType == 8){
 				byte[] bytes = ((AsnOctets) obj).getBytes();
 				int value = 0;
-				int multiplicator = 1;
+				int multiplicator = 256;
+				// big-endian, unsigned bytes
 				for (int i = 0; i < bytes.length; i++){
-					value += bytes[i] * multiplicator;
-					multiplicator *= 10;
+					value = value * multiplicator + (bytes[i] & 0xff);
 				}
 				return new Integer(value);
 			} else if (iDataType == 9 ) {
