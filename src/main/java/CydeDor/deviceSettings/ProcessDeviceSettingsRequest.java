@@ -21,8 +21,8 @@ import javax.servlet.http.HttpServletResponse;
  * POST action=save|load and file): SaveSettingsHandler writes the master
  * tree of the model's tree list ("deviceSettingsTrees") to the file;
  * LoadSettingsHandler sends a saved file's settings to the device, its
- * .hptb files into the Toolbox's defaults folder. A file named without a
- * folder is in the Toolbox's defaults folder.
+ * .hptb files into the Toolbox's defaults folder. The file is in the
+ * Toolbox's defaults folder; a name that leads out of it is not found.
  */
 public class ProcessDeviceSettingsRequest extends ComboDispatchee
 {
@@ -32,11 +32,11 @@ public class ProcessDeviceSettingsRequest extends ComboDispatchee
         m_device = getDevice(request.getParameter("device"));
         String action = request.getParameter("action");
         String defaults = Preferences.getValue("HomePath") + "defaults";
-        File file = (null == request.getParameter("file")) ? null : new File(request.getParameter("file"));
-        if (null != file && !file.isAbsolute())
-            file = new File(defaults, file.getPath());
+        File file = (null == request.getParameter("file")) ? null : new File(defaults, request.getParameter("file")).getCanonicalFile();
         String message = null;
-        if ("save".equals(action) && null != file)
+        if (null != file && !file.toPath().startsWith(new File(defaults).getCanonicalFile().toPath()))
+            message = "res_err_file_not_found";
+        else if ("save".equals(action) && null != file)
         {
             SaveSettingsHandler save = new SaveSettingsHandler((String) m_device.getElement("deviceSettingsTrees"), m_device);
             try

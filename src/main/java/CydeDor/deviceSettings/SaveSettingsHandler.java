@@ -82,8 +82,12 @@ public class SaveSettingsHandler implements IDeviceSettingsConstants
 				CloseSaveFileOutputStream();
 				return (false);
 			}
-			masterTree.BuildDOMDocument(request.getResponseStream(), productPath + tree.getTreeTransform(), tree.getTreeConversion(),
-			                            tree.getTreeConversionType(), tree.getTreeStandaloneElement());
+			if (!masterTree.BuildDOMDocument(request.getResponseStream(), productPath + tree.getTreeTransform(), tree.getTreeConversion(),
+			                                 tree.getTreeConversionType(), tree.getTreeStandaloneElement()))
+			{
+				CloseSaveFileOutputStream();
+				return (false);
+			}
 		}
 		masterTree.outputDOM(m_FPO);
 		CloseSaveFileOutputStream();

@@ -58,8 +58,9 @@ public class TransformDomTree {
 	 *@param  valueToAppendConversion		Text for a conversion custom tag, or null to skip it.
 	 *@param  valueToAppendConversionType		Text for a conversionType custom tag, or null to skip it.
 	 *@param  valueToAppendStandaloneElement		Text for a standaloneElement custom tag, or null to skip it.
+	 *@return  true if the tree was added; false if it could not be read, filtered or added.
 	 */
-	public void BuildDOMDocument(InputStream stream, String styleSheetURI, String valueToAppendConversion, String valueToAppendConversionType, String valueToAppendStandaloneElement ){
+	public boolean BuildDOMDocument(InputStream stream, String styleSheetURI, String valueToAppendConversion, String valueToAppendConversionType, String valueToAppendStandaloneElement ){
 
 		try{
 			Document settableItemFilteredDoc = FilterTreeToSettableItems(stream, styleSheetURI);
@@ -87,11 +88,13 @@ public class TransformDomTree {
 					m_Root.appendChild(conversionElement);
 				}
 				m_Root.appendChild(newChild);			
+				return true;
 			}
 		}
 		catch (Exception e){
 			DebugOutput.println("-> TransformDomTree:BuildDOMDocument: " + e.getMessage(), 2);
 		}
+		return false;
 	}
 
 	/**
