@@ -99,9 +99,10 @@ public class FaxLogEntryHandler extends XMLHandler implements IFaxConstants {
 
       if(name.equals("FaxLogEntry"))
       {
-        // The Fax Log recieved may not have no fax fields
-        if(m_entryIDField == null)
-          m_entryIDField = "";
+        // The Fax Log recieved may not have no fax fields; an entry without
+        // an ID is added after the others, as entry ID 0 is
+        if(m_entryIDField == null || m_entryIDField.equals(""))
+          m_entryIDField = "0";
         if(m_faxNumberField == null)
           m_faxNumberField = "";
 
