@@ -1,6 +1,7 @@
 package CydeDor.fax.faxLogMgr;
 
 import CydeDor.fax.IFaxConstants;
+import CydeDor.fax.faxPhoneBook.FaxPhoneBookUploadManager;
 import CydeDor.fax.faxUploadMgr.IncomingFaxFactory;
 
 import com.hp.webapp.toolboxmanager.devkit.Device;
@@ -15,8 +16,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 
@@ -130,7 +129,7 @@ public class FaxLogProcessor implements IFaxConstants
         }
         try
         {
-            Element settings = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(request.getResponseStream()).getDocumentElement();
+            Element settings = FaxPhoneBookUploadManager.deviceDocumentBuilder().parse(request.getResponseStream()).getDocumentElement();
             return new ScrubberLimits(settings.getElementsByTagName(faxLogDaysDelete).item(0).getTextContent().trim(),
                                       settings.getElementsByTagName(faxLogBytesToDelete).item(0).getTextContent().trim());
         }

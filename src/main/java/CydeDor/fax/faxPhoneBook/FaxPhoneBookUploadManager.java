@@ -4,7 +4,9 @@ import com.hp.webapp.toolboxmanager.devkit.Device;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -22,7 +24,7 @@ public class FaxPhoneBookUploadManager
 
     public String getPhoneBookString(InputStream speedDials) throws Exception
     {
-        Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(speedDials).getDocumentElement();
+        Element root = deviceDocumentBuilder().parse(speedDials).getDocumentElement();
         StringBuffer value = new StringBuffer();
         for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling())
             if (n instanceof Element && "SpeedDial".equals(n.getNodeName()))
@@ -33,6 +35,16 @@ public class FaxPhoneBookUploadManager
                      .append(group ? "1" : "0").append("~").append(text(dial, group ? "Entries" : "Number")).append("}");
             }
         return value.toString();
+    }
+
+    /** A parser for a device's XML that fetches no external entities or DTDs. */
+    public static DocumentBuilder deviceDocumentBuilder() throws ParserConfigurationException
+    {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        return factory.newDocumentBuilder();
     }
 
     private static String text(Element parent, String name)

@@ -5,6 +5,7 @@ import CydeDor.fax.FaxImageConvertor;
 import CydeDor.fax.FaxPage;
 import CydeDor.fax.IFaxConstants;
 import CydeDor.fax.faxLogMgr.FaxLogEntry;
+import CydeDor.fax.faxPhoneBook.FaxPhoneBookUploadManager;
 
 import com.hp.webapp.tablerock.DeviceNotificationsHandler;
 import com.hp.webapp.toolboxmanager.devkit.Attribute;
@@ -23,8 +24,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 
@@ -89,7 +88,7 @@ public class IncomingFaxFactory extends Attribute implements ElementChangeListen
             return null;
         try
         {
-            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(request.getResponseStream()).getDocumentElement();
+            Element root = FaxPhoneBookUploadManager.deviceDocumentBuilder().parse(request.getResponseStream()).getDocumentElement();
             Map fax = new HashMap();
             for (org.w3c.dom.Node n = root.getFirstChild(); n != null; n = n.getNextSibling())
                 if (n instanceof Element)
