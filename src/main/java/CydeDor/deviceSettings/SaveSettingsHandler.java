@@ -76,15 +76,12 @@ public class SaveSettingsHandler implements IDeviceSettingsConstants
 		{
 			DeviceSettingsTree tree = (DeviceSettingsTree) trees.next();
 			HttpRequest request = new HttpRequest(m_Device);
-			if (!request.SendRequest(request.createRequest(tree.getTreeURL())))
+			// a tree that cannot be read (the request keeps the error) or filtered fails the save
+			if (!request.SendRequest(request.createRequest(tree.getTreeURL()))
+			    || !masterTree.BuildDOMDocument(request.getResponseStream(), productPath + tree.getTreeTransform(), tree.getTreeConversion(),
+			                                    tree.getTreeConversionType(), tree.getTreeStandaloneElement()))
 			{
 				setLastError(request.getLastError());
-				CloseSaveFileOutputStream();
-				return (false);
-			}
-			if (!masterTree.BuildDOMDocument(request.getResponseStream(), productPath + tree.getTreeTransform(), tree.getTreeConversion(),
-			                                 tree.getTreeConversionType(), tree.getTreeStandaloneElement()))
-			{
 				CloseSaveFileOutputStream();
 				return (false);
 			}
