@@ -74,9 +74,7 @@ public class ProcessAdvancedRequest extends ComboDispatchee {
                 return;
             }
         }
-        if (authRequired) {
-            continueProcessingPage(m_deviceRequest);
-        } else if (hasAccess()) {
+        if (authRequired || hasAccess()) {
             continueProcessingPage(m_deviceRequest);
         } else {
             m_forwardPath.delete(0, m_forwardPath.capacity());
