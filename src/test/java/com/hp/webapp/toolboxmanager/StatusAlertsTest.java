@@ -24,7 +24,9 @@ public class StatusAlertsTest
         client.send("QUEUE Office", "DriverName=hp LaserJet 1200", "PortName=127.0.0.1", "Status=PRINTING");
         String printer = "http://127.0.0.1:" + port + "/hp/device/set_config.html";
         ToolboxStartTest.form(printer, "Status1=PaperJam&Status2=TonerLow");
-        String received = client.awaitReceived("ShortDescription=Toner low", 15000);
+        // the two alerts may reach the client in either order
+        client.awaitReceived("ShortDescription=Toner low", 15000);
+        String received = client.awaitReceived("ShortDescription=Paper jam", 15000);
         assertTrue(received, received.contains("Severity=ERROR\r\nNotifyBy=POP-UP_SYSTRAY\r\nPrinterName=Office\r\nDriverName=hp LaserJet 1200"));
         assertTrue(received, received.contains("ShortDescription=Paper jam") && received.contains("ShortDescription=Toner low"));
 
